@@ -1,0 +1,22 @@
+package jp.co.telvonia.safetyTips.android.ui;
+
+import android.os.Bundle;
+
+import jp.co.telvonia.safetyTips.android.R;
+
+public class FaInjuryAndBurnActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_fa_injury_and_burn);
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Google Analytics
+		sendScreenGoogleAnalytics(getString(R.string.ga_injuries_burned));
+	}
+
+}

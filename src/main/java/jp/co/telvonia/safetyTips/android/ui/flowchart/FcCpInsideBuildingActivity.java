@@ -1,0 +1,18 @@
+package jp.co.telvonia.safetyTips.android.ui.flowchart;
+
+import android.os.Bundle;
+
+import jp.co.telvonia.safetyTips.android.R;
+import jp.co.telvonia.safetyTips.android.ui.BaseActivity;
+
+/**
+ * Leaf screen of the civil protection flowchart, showing a static layout with no listeners.
+ */
+public class FcCpInsideBuildingActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fc_cp_inside_building);
+    }
+}

@@ -1,0 +1,40 @@
+package jp.co.telvonia.safetyTips.android.ui.flowchart;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+
+import jp.co.telvonia.safetyTips.android.R;
+import jp.co.telvonia.safetyTips.android.util.LocalizedImage;
+
+/**
+ * 津波注意報
+ */
+public class FcTsunamiAdvisoryActivity extends BaseFlowchartActivity {
+
+	/**
+	 * getResourceId takes only five ids: the _en, _ja, _ko, _cn and _tw images. The advisory,
+	 * warning and major-warning screens all show this one tsunami image.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_fc_tsunami_advisory);
+		
+		// 言語毎に画像設定
+		this.setEachLanguageImage();
+	}
+	
+	/**
+	 * 言語毎に画像設定
+	 */
+	private void setEachLanguageImage() {
+		// 画像
+		((ImageView)findViewById(R.id.ImageView02)).setImageResource(LocalizedImage.getResourceId(this, 
+				R.drawable.about_tsunami_warnings_en,
+				R.drawable.about_tsunami_warnings_ja,
+				R.drawable.about_tsunami_warnings_ko,
+				R.drawable.about_tsunami_warnings_cn,
+				R.drawable.about_tsunami_warnings_tw));
+	}
+
+}
