@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import java.util.List;
+import java.util.TreeMap;
 
 import jp.co.telvonia.safetyTips.android.R;
 import jp.co.telvonia.safetyTips.android.model.Embassy;
@@ -30,7 +31,7 @@ public class EmbassyListActivity extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         char alphabet = extras.getString(INTENT_EXTRA_ALPHABET).charAt(0);
-        List<Embassy> listOfEmbassyByIn = Embassy.loadEmbassyListByAlphabet(alphabet, this);
+        TreeMap<String, List<Embassy>> listOfEmbassyByIn = Embassy.loadEmbassyListByAlphabet(alphabet, this);
         List<String> stringList = Embassy.EmbassyListToString(listOfEmbassyByIn);
         itemList = (String[]) stringList.toArray(new String[stringList.size()]);
         setLayout();

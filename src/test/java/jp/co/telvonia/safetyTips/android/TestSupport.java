@@ -1,0 +1,72 @@
+package jp.co.telvonia.safetyTips.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the tests share: the stub server, the app's preferences, and waiting for answers that
+ * arrive on other threads (Volley, AsyncTask) as the main looper runs.
+ */
+public final class TestSupport {
+    public static final String TOKEN = "test-device-token";
+
+    private TestSupport() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static StubServer server() {
+        try {
+            return StubServer.ensureStarted();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static SharedPreferences prefs() {
+        Context context = context();
+        return context.getSharedPreferences(context.getString(R.string.key_shared_pref), Context.MODE_PRIVATE);
+    }
+
+    /** A device that finished the tutorial: token, English, and the given country. */
+    public static void registeredUser(String countryId) {
+        Context c = context();
+        prefs().edit()
+                .putString(c.getString(R.string.key_registration_id), TOKEN)
+                .putString(c.getString(R.string.key_language), "en")
+                .putString(c.getString(R.string.key_country_id), countryId)
+                .putBoolean(c.getString(R.string.key_first_booted), false)
+                .commit();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 20 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Google Play services' Tasks OnSuccessListener: only what the app calls.
+package com.google.android.gms.tasks;
+
+public interface OnSuccessListener<TResult> {
+
+    void onSuccess(TResult result);
+}
