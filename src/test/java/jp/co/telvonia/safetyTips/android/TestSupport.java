@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -49,6 +53,16 @@ public final class TestSupport {
                 .putString(c.getString(R.string.key_country_id), countryId)
                 .putBoolean(c.getString(R.string.key_first_booted), false)
                 .commit();
+    }
+
+    /**
+     * Sets WorkManager up as a device's start-up provider would (Robolectric creates no providers),
+     * with a fresh in-memory database for each test.
+     */
+    public static void initWorkManager() {
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(context(), config,
+                new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s. */
