@@ -19,6 +19,7 @@ import jp.co.telvonia.safetyTips.android.model.EvacuationOrderPush;
 import jp.co.telvonia.safetyTips.android.model.HeatstrokePush;
 import jp.co.telvonia.safetyTips.android.model.HugeEarthquakePush;
 import jp.co.telvonia.safetyTips.android.model.IPushMessage;
+import jp.co.telvonia.safetyTips.android.model.MessagePush;
 import jp.co.telvonia.safetyTips.android.model.NoticePush;
 import jp.co.telvonia.safetyTips.android.model.PushParser;
 import jp.co.telvonia.safetyTips.android.model.Settings;
@@ -159,6 +160,8 @@ public class Notifier {
             text = ((EvacuationOrderPush) message).getMessage();
         } else if (message instanceof TyphoonPush) {
             text = ((TyphoonPush) message).getMessage();
+        } else if (message instanceof MessagePush) {
+            text = ((MessagePush) message).getMessage();
         } else if (message instanceof NoticePush) {
             text = mContext.getString(R.string.push_notice_message_notification);
         } else if (message instanceof HugeEarthquakePush) {
