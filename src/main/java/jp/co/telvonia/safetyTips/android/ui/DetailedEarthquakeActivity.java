@@ -566,9 +566,9 @@ public class DetailedEarthquakeActivity
                 // Removes any earlier location marker so only one is shown.
                 removeMarker(currentMarker);
                 currentMarker = addMarker(latLng, R.drawable.icon_map_preplace);
-                adjustmentZoom(new Marker[]{currentMarker, epicenterMarker});
+                adjustmentZoom(epicenterMarker == null ? new Marker[]{currentMarker} : new Marker[]{currentMarker, epicenterMarker});
 
-            } else {
+            } else if (epicenterMarker != null) {
 
                 // Without a location, the camera is framed around the epicenter alone.
                 adjustmentZoom(new Marker[]{epicenterMarker});
