@@ -19,6 +19,7 @@ import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +94,11 @@ public class TutorialTest {
     /** What the stub server last took from this device with the call. */
     static Map<String, String> registration(String call) {
         return TestSupport.server().registration(pref(R.string.key_registration_id), call);
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
     }
 
     @After
