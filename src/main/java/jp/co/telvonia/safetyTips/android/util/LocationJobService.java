@@ -420,7 +420,7 @@ public class LocationJobService extends ListenableWorker {
                         || (!settings.loadAddressTown(6)
                                      .equals(locationAddress.getTown().toString()))
                         || (!settings.loadAddressRegion(6)
-                                     .equals(locationAddress.getTown().toString()))) {
+                                     .equals(String.valueOf(locationAddress.getRegionId())))) {
                     isLocationChanged = true;
                 }
             } catch (Exception e) {

@@ -116,9 +116,8 @@ public class SettingsTest {
         Switch gpsAuto = mSetting.findViewById(R.id.switchGpsAuto);
         gpsAuto.performClick();
         DeviceLocation.fix(mSetting, LocationManager.NETWORK_PROVIDER);
-        TestSupport.waitFor(() -> registration("RSW010110/6") != null);
-        assertEquals("3,13,101", registration("RSW010110/6").get("location"));
         TestSupport.waitFor(() -> "Chiyoda-ku, Tokyo".equals(pref(R.string.key_displayed_location_6)));
+        assertEquals("3,13,101", registration("RSW010110/6").get("location"));
         assertEquals("true", pref(R.string.key_gps_auto));
         backToMenu();
         assertTrue(jobState() == WorkInfo.State.ENQUEUED || jobState() == WorkInfo.State.RUNNING);
