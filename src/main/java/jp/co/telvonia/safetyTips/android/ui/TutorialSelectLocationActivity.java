@@ -573,6 +573,7 @@ public class TutorialSelectLocationActivity extends BaseActivity
                         progressDialog.dismiss();
                         loadSettingValues();
                         hideUnnecessaryContents();
+                        enableNextButton(TutorialSelectLocationActivity.this);
                     }
 
                     @Override

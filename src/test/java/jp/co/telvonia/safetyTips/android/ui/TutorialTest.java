@@ -187,6 +187,7 @@ public class TutorialTest {
         TestSupport.waitFor(() -> "Nishishinjuku, Shinjuku-ku, Tokyo".equals(text(places, R.id.locationField1)));
         assertEquals("3,13,104,1", registration("RSW010110/1").get("location"));
         assertEquals("1310400", registration("RSW010110/1").get("location_id"));
+        assertTrue(places.findViewById(R.id.tutorial_next_button).isEnabled());
 
         editSlot(places, R.id.locationField1, R.id.dialog_list_delete);
         clickInDialog(places, "delete_dialog", R.id.dialog_right_button);
