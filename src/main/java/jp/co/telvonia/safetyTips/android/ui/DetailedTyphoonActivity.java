@@ -189,7 +189,7 @@ public class DetailedTyphoonActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        sendScreenGoogleAnalytics(getString(R.string.ga_earthequake_detail));
+        sendScreenGoogleAnalytics(getString(R.string.ga_typhoon_detail));
     }
 
     private void setLayout(Typhoon typhoon) {

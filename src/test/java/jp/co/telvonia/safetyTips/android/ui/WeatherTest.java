@@ -1,0 +1,147 @@
+package jp.co.telvonia.safetyTips.android.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.telvonia.safetyTips.android.R;
+import jp.co.telvonia.safetyTips.android.TestSupport;
+import jp.co.telvonia.safetyTips.android.model.LocationAddress;
+import jp.co.telvonia.safetyTips.android.model.Settings;
+import jp.co.telvonia.safetyTips.android.util.IAsyncCommunicationCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherTest {
+
+    /** Saves a city as SelectLocationActivity does: registration first, then the point ids. */
+    static void savePlace(int slot, int region, int pref, String prefName, int city, String cityName) {
+        LocationAddress address = new LocationAddress();
+        address.setRegionId(region);
+        address.getPref().setId(pref);
+        address.getPref().setName(prefName);
+        address.getCity().setId(city);
+        address.getCity().setName(cityName);
+        Settings settings = new Settings(TestSupport.context());
+        boolean[] saved = {false};
+        settings.saveLocation(slot, address, new IAsyncCommunicationCallback() {
+            @Override
+            public void onLoad(String result) {
+                settings.savePointIds(slot, TestSupport.context().getString(R.string.setting_method_address_list), address);
+                saved[0] = true;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        TestSupport.waitFor(() -> saved[0]);
+    }
+
+    /** Tokyo's Chiyoda-ku and Shinjuku-ku, Yokohama and Osaka in slots 1 to 4. */
+    static void saveFourPlaces() {
+        savePlace(1, 3, 13, "Tokyo", 101, "Chiyoda-ku");
+        savePlace(2, 3, 13, "Tokyo", 104, "Shinjuku-ku");
+        savePlace(3, 3, 14, "Kanagawa", 100, "Yokohama-shi");
+        savePlace(4, 5, 27, "Osaka", 100, "Osaka-shi");
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void setUp() {
+        TestSupport.registeredUser("US");
+        TestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.server().clearOverrides();
+    }
+
+    private WeatherWarningListActivity openWarnings() {
+        WeatherInfoSubMenuActivity menu = Robolectric.buildActivity(WeatherInfoSubMenuActivity.class).setup().get();
+        shadowOf((ListView) menu.findViewById(R.id.weather_or_typhoon_list)).performItemClick(0);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(WeatherWarningListActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(WeatherWarningListActivity.class, intent).setup().get();
+    }
+
+    /** Each saved place's row: label, place name, then its chips (emergency warnings first). */
+    private List<String> rows(WeatherWarningListActivity activity, int count) {
+        ListView list = activity.findViewById(R.id.weatherwarning_list_view);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            StringBuilder b = new StringBuilder(text(row, R.id.warning_list_location_num) + " " + text(row, R.id.warning_list_location_name) + ":");
+            ViewGroup chips = row.findViewById(R.id.linear);
+            for (int c = 0; c < chips.getChildCount(); c++) {
+                b.append(" [").append(((TextView) chips.getChildAt(c)).getText()).append("]");
+            }
+            rows.add(b.toString());
+        }
+        return rows;
+    }
+
+    @Test
+    public void weatherWarningsShowTheChipsOfEachSavedPlace() {
+        saveFourPlaces();
+        List<String> rows = rows(openWarnings(), 4);
+        String none = TestSupport.context().getString(R.string.weatherwarninglist_none);
+        assertEquals("Location 1 Chiyoda-ku, Tokyo: [Heavy Rain Warning]", rows.get(0));
+        assertEquals("Location 2 Shinjuku-ku, Tokyo: [Heavy Rain Emergency Warning] [Heavy Rain Warning]", rows.get(1));
+        assertEquals("Location 3 Yokohama-shi, Kanagawa: [Storm Warning] [High Wave Warning]", rows.get(2));
+        assertEquals("Location 4 Osaka-shi, Osaka: [" + none + "]", rows.get(3));
+    }
+
+    /** Nothing starts the forecast screen: it is opened by an explicit intent. */
+    @Test
+    public void forecastShowsEachPlacesWeekAndTheNationalMap() {
+        savePlace(1, 3, 13, "Tokyo", 101, "Chiyoda-ku");
+        savePlace(2, 5, 27, "Osaka", 100, "Osaka-shi");
+        WeatherForecastActivity activity = Robolectric.buildActivity(WeatherForecastActivity.class,
+                new Intent(TestSupport.context(), WeatherForecastActivity.class)).setup().get();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.weekly_forecast_rows) != null
+                && ((ViewGroup) activity.findViewById(R.id.weekly_forecast_rows)).getChildCount() == 3);
+        ViewGroup rows = activity.findViewById(R.id.weekly_forecast_rows);
+        View tokyo = rows.getChildAt(0);
+        assertEquals("Chiyoda-ku, Tokyo", text(tokyo, R.id.weather_forecast_weekly_point_name));
+        assertEquals("Osaka-shi, Osaka", text(rows.getChildAt(1), R.id.weather_forecast_weekly_point_name));
+        ViewGroup days = tokyo.findViewById(R.id.weather_forecast_weekly_contents);
+        assertEquals(7, days.getChildCount());
+        View first = days.getChildAt(0);
+        assertEquals("Jul 02", text(first, R.id.weather_forecast_oneday_date));
+        assertEquals("31", text(first, R.id.weather_forecast_oneday_high_cel));
+        assertEquals("87", text(first, R.id.weather_forecast_oneday_high_deg));
+        assertEquals("24", text(first, R.id.weather_forecast_oneday_low_cel));
+        assertEquals(R.drawable.s_100, shadowOf(((ImageView) first.findViewById(R.id.weather_forecast_oneday_image)).getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.national_button).performClick();
+        ViewGroup map = activity.findViewById(R.id.nationalMapFrame);
+        TestSupport.waitFor(() -> map.getChildCount() == 14);
+        View tokyoCell = map.getChildAt(5); // after the map image, cells follow WeatherForecasts' order
+        assertEquals(activity.getString(R.string.national_weather_forecast_point_name_tokyo),
+                text(tokyoCell, R.id.weatherForecastPointName));
+        assertEquals("31", text(tokyoCell, R.id.weatherForecastPointHighCel));
+        assertEquals("24", text(tokyoCell, R.id.weatherForecastPointLowCel));
+    }
+}
