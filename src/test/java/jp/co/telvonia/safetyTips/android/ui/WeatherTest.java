@@ -37,6 +37,7 @@ public class WeatherTest {
         address.getPref().setName(prefName);
         address.getCity().setId(city);
         address.getCity().setName(cityName);
+        TestSupport.server();
         Settings settings = new Settings(TestSupport.context());
         boolean[] saved = {false};
         settings.saveLocation(slot, address, new IAsyncCommunicationCallback() {
