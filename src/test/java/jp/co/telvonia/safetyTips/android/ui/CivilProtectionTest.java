@@ -3,6 +3,7 @@ package jp.co.telvonia.safetyTips.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -63,7 +64,7 @@ public class CivilProtectionTest {
     private static String detail(ListView list, int position) {
         shadowOf(list).performItemClick(position);
         DetailedCivilProtectionActivity detail = Robolectric.buildActivity(DetailedCivilProtectionActivity.class,
-                shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity()).setup().get();
+                shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup().get();
         View v = detail.getWindow().getDecorView();
         return WeatherTest.text(v, R.id.detail_volcano_field) + " | " + WeatherTest.text(v, R.id.detail_abbreviation_field)
                 + " | " + WeatherTest.text(v, R.id.detail_keyword_field);

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
@@ -75,13 +74,6 @@ public class TyphoonTest {
         return names;
     }
 
-    private static boolean hasCircle(GoogleMap map, double lat, double lng, double metres) {
-        for (Circle c : map.getCircles()) {
-            if (c.getCenter().latitude == lat && c.getCenter().longitude == lng && c.getRadius() == metres) return true;
-        }
-        return false;
-    }
-
     @Test
     public void typhoonListOpensTheDetailWithItsTrackDrawn() {
         TyphoonListActivity list = openList();
@@ -98,10 +90,9 @@ public class TyphoonTest {
         GoogleMap map = ((MapFragment) detail.getFragmentManager().findFragmentById(R.id.map)).getMap();
         assertNotNull(map.getMapStyle());
         // storm and gale areas around the current position, forecast circles (radii in km -> m)
-        assertTrue(hasCircle(map, 30.0, 131.0, 150000));
-        assertTrue(hasCircle(map, 30.0, 131.0, 400000));
-        assertTrue(hasCircle(map, 32.0, 132.5, 120000));
-        assertTrue(hasCircle(map, 35.0, 135.0, 200000));
+        List<String> circles = new ArrayList<>();
+        map.getCircles().forEach(c -> circles.add(c.getCenter().latitude + "," + c.getCenter().longitude + " " + c.getRadius()));
+        assertTrue(circles.containsAll(List.of("30.0,131.0 150000.0", "30.0,131.0 400000.0", "32.0,132.5 120000.0", "35.0,135.0 200000.0")));
         // the track from the current position through each forecast centre
         assertEquals(2, map.getPolylines().size());
         assertEquals(List.of(new LatLng(30.0, 131.0), new LatLng(32.0, 132.5)), map.getPolylines().get(0).getPoints());

@@ -3,6 +3,7 @@ package jp.co.telvonia.safetyTips.android.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -51,7 +52,7 @@ public class VolcanoTest {
     /** Taps a row and opens the detail screen it starts, once its map has loaded. */
     private static DetailedVolcanoActivity tap(ListView list, int position) {
         shadowOf(list).performItemClick(position);
-        Intent intent = shadowOf((android.app.Activity) list.getContext()).getNextStartedActivity();
+        Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         DetailedVolcanoActivity detail = Robolectric.buildActivity(DetailedVolcanoActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> map(detail).getCamera() != null && map(detail).getCamera().getBounds() != null);
         return detail;

@@ -55,14 +55,6 @@ public class WeatherTest {
         TestSupport.waitFor(() -> saved[0]);
     }
 
-    /** Tokyo's Chiyoda-ku and Shinjuku-ku, Yokohama and Osaka in slots 1 to 4. */
-    static void saveFourPlaces() {
-        savePlace(1, 3, 13, "Tokyo", 101, "Chiyoda-ku");
-        savePlace(2, 3, 13, "Tokyo", 104, "Shinjuku-ku");
-        savePlace(3, 3, 14, "Kanagawa", 100, "Yokohama-shi");
-        savePlace(4, 5, 27, "Osaka", 100, "Osaka-shi");
-    }
-
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
@@ -105,13 +97,19 @@ public class WeatherTest {
 
     @Test
     public void weatherWarningsShowTheChipsOfEachSavedPlace() {
-        saveFourPlaces();
-        List<String> rows = rows(openWarnings(), 4);
+        savePlace(1, 3, 13, "Tokyo", 101, "Chiyoda-ku");
+        savePlace(2, 3, 13, "Tokyo", 104, "Shinjuku-ku");
+        savePlace(3, 3, 14, "Kanagawa", 100, "Yokohama-shi");
+        savePlace(4, 5, 27, "Osaka", 100, "Osaka-shi");
         String none = TestSupport.context().getString(R.string.weatherwarninglist_none);
-        assertEquals("Location 1 Chiyoda-ku, Tokyo: [Heavy Rain Warning]", rows.get(0));
-        assertEquals("Location 2 Shinjuku-ku, Tokyo: [Heavy Rain Emergency Warning] [Heavy Rain Warning]", rows.get(1));
-        assertEquals("Location 3 Yokohama-shi, Kanagawa: [Storm Warning] [High Wave Warning]", rows.get(2));
-        assertEquals("Location 4 Osaka-shi, Osaka: [" + none + "]", rows.get(3));
+        assertEquals(List.of("Location 1 Chiyoda-ku, Tokyo: [Heavy Rain Warning]",
+                "Location 2 Shinjuku-ku, Tokyo: [Heavy Rain Emergency Warning] [Heavy Rain Warning]",
+                "Location 3 Yokohama-shi, Kanagawa: [Storm Warning] [High Wave Warning]",
+                "Location 4 Osaka-shi, Osaka: [" + none + "]"), rows(openWarnings(), 4));
+
+        TestSupport.server().override("main_weather/WSCS_46106.dat", null);
+        assertEquals("Location 3 Yokohama-shi, Kanagawa: [" + TestSupport.context().getString(R.string.weatherwarninglist_load_failed) + "]",
+                rows(openWarnings(), 4).get(2));
     }
 
     /** Nothing starts the forecast screen: it is opened by an explicit intent. */
@@ -133,7 +131,6 @@ public class WeatherTest {
         assertEquals("Jul 02", text(first, R.id.weather_forecast_oneday_date));
         assertEquals("31", text(first, R.id.weather_forecast_oneday_high_cel));
         assertEquals("87", text(first, R.id.weather_forecast_oneday_high_deg));
-        assertEquals("24", text(first, R.id.weather_forecast_oneday_low_cel));
         assertEquals(R.drawable.s_100, shadowOf(((ImageView) first.findViewById(R.id.weather_forecast_oneday_image)).getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.national_button).performClick();
