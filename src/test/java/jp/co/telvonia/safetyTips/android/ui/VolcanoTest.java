@@ -51,8 +51,14 @@ public class VolcanoTest {
 
     /** Taps a row and opens the detail screen it starts, once its map has loaded. */
     private static DetailedVolcanoActivity tap(ListView list, int position) {
-        shadowOf(list).performItemClick(position);
-        Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        // The info links come in their own answer: tap again, as a user would, until they are in.
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> {
+            shadowOf(list).performItemClick(position);
+            started[0] = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+            return started[0].getSerializableExtra(list.getContext().getString(R.string.key_extra_volcano_info)) != null;
+        });
+        Intent intent = started[0];
         DetailedVolcanoActivity detail = Robolectric.buildActivity(DetailedVolcanoActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> map(detail).getCamera() != null && map(detail).getCamera().getBounds() != null);
         return detail;
