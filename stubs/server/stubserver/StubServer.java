@@ -128,7 +128,8 @@ public class StubServer {
         byte[] bytes = replaceDates(body).getBytes(StandardCharsets.UTF_8);
         String start = body.trim();
         boolean json = start.startsWith("{") || start.startsWith("[");
-        exchange.getResponseHeaders().set("Content-Type", json ? "application/json" : "text/plain");
+        String type = json ? "application/json" : start.startsWith("<") ? "text/html" : "text/plain";
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
