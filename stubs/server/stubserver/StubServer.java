@@ -47,12 +47,16 @@ public class StubServer {
     private final HttpServer mServer;
     private final Path mDataDir;
     /** device_id -> call (for RSW010110 "RSW010110/" + which) -> parameters of the last call. */
-    private final Map<String, Map<String, Map<String, String>>> mRegistrations = new HashMap<>();
-    private final Map<String, String> mOverrides = new HashMap<>();
+    private final Map<String, Map<String, Map<String, String>>> mRegistrations;
+    /** Path -> body served instead of its file; it is also the lock over both maps. */
+    private final Map<String, String> mOverrides;
 
-    private StubServer(HttpServer server, Path dataDir) {
+    private StubServer(HttpServer server, Path dataDir, Map<String, Map<String, Map<String, String>>> registrations,
+            Map<String, String> overrides) {
         mServer = server;
         mDataDir = dataDir;
+        mRegistrations = registrations;
+        mOverrides = overrides;
     }
 
     public static void main(String[] args) throws IOException {
@@ -69,22 +73,42 @@ public class StubServer {
 
     public static StubServer start(int port, Path dataDir) throws IOException {
         HttpServer httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        StubServer server = new StubServer(httpServer, dataDir);
+        StubServer server = new StubServer(httpServer, dataDir, new HashMap<>(), new HashMap<>());
         httpServer.createContext("/", server::handle);
         httpServer.start();
         return server;
     }
 
-    /** Starts the server on PORT with stubs/server/data once per JVM, and returns it. */
+    /**
+     * Starts the server on PORT with stubs/server/data once per JVM, and returns it. Robolectric
+     * loads this class anew in each of its sandboxes (one per graphics mode), so the running server
+     * and its state are handed on through the system properties.
+     */
+    @SuppressWarnings("unchecked")
     public static synchronized StubServer ensureStarted() throws IOException {
-        if (sShared == null) sShared = start(PORT, Paths.get("stubs/server/data"));
+        if (sShared == null) {
+            synchronized (System.getProperties()) {
+                Object[] running = (Object[]) System.getProperties().get(StubServer.class.getName());
+                if (running == null) {
+                    sShared = start(PORT, Paths.get("stubs/server/data"));
+                    System.getProperties().put(StubServer.class.getName(),
+                            new Object[]{sShared.mServer, sShared.mRegistrations, sShared.mOverrides});
+                } else {
+                    sShared = new StubServer((HttpServer) running[0], Paths.get("stubs/server/data"),
+                            (Map<String, Map<String, Map<String, String>>>) running[1], (Map<String, String>) running[2]);
+                }
+            }
+        }
         return sShared;
     }
 
     public void stop() {
         mServer.stop(0);
         synchronized (StubServer.class) {
-            if (sShared == this) sShared = null;
+            if (sShared == this) {
+                sShared = null;
+                System.getProperties().remove(StubServer.class.getName());
+            }
         }
     }
 
@@ -92,24 +116,30 @@ public class StubServer {
      * What a device last sent with a call ("RSW030110", "RSW090110", "RSW100110", or
      * "RSW010110/" + which), or null.
      */
-    public synchronized Map<String, String> registration(String deviceId, String call) {
-        Map<String, Map<String, String>> calls = mRegistrations.get(deviceId);
-        return calls == null ? null : calls.get(call);
+    public Map<String, String> registration(String deviceId, String call) {
+        synchronized (mOverrides) {
+            Map<String, Map<String, String>> calls = mRegistrations.get(deviceId);
+            return calls == null ? null : calls.get(call);
+        }
     }
 
     /** Serves body for path (e.g. "main_tsunami") instead of its file; a null body gives 404. */
-    public synchronized void override(String path, String body) {
-        mOverrides.put(trimPath(path), body);
+    public void override(String path, String body) {
+        synchronized (mOverrides) {
+            mOverrides.put(trimPath(path), body);
+        }
     }
 
-    public synchronized void clearOverrides() {
-        mOverrides.clear();
+    public void clearOverrides() {
+        synchronized (mOverrides) {
+            mOverrides.clear();
+        }
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = trimPath(exchange.getRequestURI().getPath());
         String body;
-        synchronized (this) {
+        synchronized (mOverrides) {
             if (mOverrides.containsKey(path)) {
                 body = mOverrides.get(path);
             } else if (path.startsWith("setting/") && CALLS.containsKey(path.substring(8))) {

@@ -2,9 +2,13 @@ package jp.co.telvonia.safetyTips.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -63,6 +67,29 @@ public final class TestSupport {
         Configuration config = new Configuration.Builder().build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(context(), config,
                 new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+    }
+
+    /** Scrolled to its end, the screen's last shown view lies wholly above the floating TOP button. */
+    public static void assertEndClearOfTopButton(Activity activity) {
+        View page = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        if (page instanceof ScrollView) {
+            page.scrollTo(0, Integer.MAX_VALUE);
+            page = ((ScrollView) page).getChildAt(0);
+        }
+        ViewGroup group = (ViewGroup) page;
+        int last = group.getChildCount() - 1;
+        while (group.getChildAt(last).getVisibility() == View.GONE) {
+            last--;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] end = new int[2];
+        group.getChildAt(last).getLocationInWindow(end);
+        int[] button = new int[2];
+        activity.findViewById(R.id.returnTopButton).getLocationInWindow(button);
+        if (end[1] + group.getChildAt(last).getHeight() > button[1]) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " ends at " + (end[1] + group.getChildAt(last).getHeight())
+                    + ", under the TOP button at " + button[1]);
+        }
     }
 
     /** Runs the main looper until the condition holds, for at most 20 s. */

@@ -48,8 +48,7 @@ public class NoticePush implements IPushMessage {
             while (true) {
                 if (endPos >= message.length()) {
                     // no closing bracket reached
-                    endPos = 0;
-                    break;
+                    return null;
                 }
                 char c = message.charAt(endPos);
                 if (c == '[') {

@@ -314,8 +314,8 @@ public class DetailedVolcanoActivity extends BaseActivity implements
                 // ジオコーダーに成功した場合
                 removeMarker(currentMarker);
                 currentMarker = addMarker(result, R.drawable.icon_map_preplace);
-                adjustmentZoom(new Marker[]{currentMarker, volcanoMarker});
-            } else {
+                adjustmentZoom(volcanoMarker == null ? new Marker[]{currentMarker} : new Marker[]{currentMarker, volcanoMarker});
+            } else if (volcanoMarker != null) {
                 // ジオコーダーに失敗した場合
                 adjustmentZoom(new Marker[]{volcanoMarker});
             }

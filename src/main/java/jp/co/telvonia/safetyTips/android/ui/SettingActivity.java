@@ -31,6 +31,7 @@ import jp.co.telvonia.safetyTips.android.model.PurposeOfStay;
 import jp.co.telvonia.safetyTips.android.model.Settings;
 import jp.co.telvonia.safetyTips.android.util.IAsyncCommunicationCallback;
 import jp.co.telvonia.safetyTips.android.util.LatitudeLongitudeUtil;
+import jp.co.telvonia.safetyTips.android.util.LocationJobService;
 
 public class SettingActivity extends BaseActivity implements View.OnClickListener {
 
@@ -781,6 +782,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         public void onLoad(String result) {
                             progressDialog.dismiss();
                             gpsAutoSwitch.setClickable(true);
+                            LocationJobService.cancelJob(getApplicationContext());
                         }
 
                         @Override

@@ -292,10 +292,10 @@ public class WeatherForecastActivity extends BaseActivity {
 
                         // 最高気温 華氏
                         TextView valueHighDeg = (TextView) oneDay.findViewById(R.id.weather_forecast_oneday_high_deg);
-                        valueHighDeg.setText(w.changeNoData(w.convertDegrees(content.getTemperatureHigh())));
+                        valueHighDeg.setText(w.convertDegrees(w.changeNoData(content.getTemperatureHigh())));
                         // 最低気温 華氏
                         TextView valueLowDeg = (TextView) oneDay.findViewById(R.id.weather_forecast_oneday_low_deg);
-                        valueLowDeg.setText(w.changeNoData(w.convertDegrees(content.getTemperatureLow())));
+                        valueLowDeg.setText(w.convertDegrees(w.changeNoData(content.getTemperatureLow())));
 
                         contentsLayout.addView(oneDay, width, (int)(width * 1.5));
                     }
@@ -552,14 +552,14 @@ public class WeatherForecastActivity extends BaseActivity {
         valueHighCel.setText(weatherTool.changeNoData(content.getTemperatureHighToday()));
         // 本日の最高気温 華氏
         TextView valueHighDeg = (TextView) layout.findViewById(R.id.weatherForecastPointHighDeg);
-        valueHighDeg.setText(weatherTool.changeNoData(weatherTool.convertDegrees(content.getTemperatureHighToday())));
+        valueHighDeg.setText(weatherTool.convertDegrees(weatherTool.changeNoData(content.getTemperatureHighToday())));
 
         // 本日の最低気温 摂氏
         TextView valueLowCel = (TextView) layout.findViewById(R.id.weatherForecastPointLowCel);
         valueLowCel.setText(weatherTool.changeNoData(content.getTemperatureLowToday()));
         // 本日の最低気温 華氏
         TextView valueLowDeg = (TextView) layout.findViewById(R.id.weatherForecastPointLowDeg);
-        valueLowDeg.setText(weatherTool.changeNoData(weatherTool.convertDegrees(content.getTemperatureLowToday())));
+        valueLowDeg.setText(weatherTool.convertDegrees(weatherTool.changeNoData(content.getTemperatureLowToday())));
 
         // Cells are stacked on the map frame and positioned by their margins.
         FrameLayout map = (FrameLayout) findViewById(R.id.nationalMapFrame);

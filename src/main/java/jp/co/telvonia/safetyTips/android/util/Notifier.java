@@ -161,7 +161,11 @@ public class Notifier {
         } else if (message instanceof TyphoonPush) {
             text = ((TyphoonPush) message).getMessage();
         } else if (message instanceof MessagePush) {
-            text = ((MessagePush) message).getMessage();
+            // The fields between the first and the last, joined as NotificationActivity's dialog does.
+            String[] fields = ((MessagePush) message).getMessage().split(",");
+            for (int i = 1; i < fields.length - 1; i++) {
+                text += fields[i];
+            }
         } else if (message instanceof NoticePush) {
             text = mContext.getString(R.string.push_notice_message_notification);
         } else if (message instanceof HugeEarthquakePush) {

@@ -87,6 +87,7 @@ public class AboutScreensTest {
             TestSupport.prefs().edit().putString(TestSupport.context().getString(R.string.key_language), language).commit();
             for (Object[] screen : SCREENS) {
                 Activity about = Robolectric.buildActivity((Class<? extends Activity>) screen[0]).setup().get();
+                TestSupport.assertEndClearOfTopButton(about);
                 int[] images = (int[]) screen[1];
                 for (int i = 0; i < images.length; i += 3) {
                     ImageView image = about.findViewById(images[i]);

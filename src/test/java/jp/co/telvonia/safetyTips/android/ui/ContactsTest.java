@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +62,7 @@ public class ContactsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void embassiesFromLinksYourCountryAndByLetter() {
         TestSupport.registeredUser("KR");
         LinksActivity links = Robolectric.buildActivity(LinksActivity.class).setup().get();
@@ -90,6 +92,8 @@ public class ContactsTest {
             }
         }
         assertEquals("ABCFGPSU", opened.toString());
+        // the letters lie clear of the TOP button
+        TestSupport.assertEndClearOfTopButton(info);
 
         EmbassyListActivity byLetter = Robolectric.buildActivity(EmbassyListActivity.class, toU).setup().get();
         List<String> rows = items(byLetter, R.id.general_list_view);

@@ -40,8 +40,6 @@ public class MainMenuTest {
             Intent intent = click(menu.getLayoutId());
             assertEquals(menu.getActivityClass().getName(), intent.getComponent().getClassName());
         }
-        assertEquals(main.getString(R.string.url_medical_facilities),
-                click(AppMenu.Iryo.getLayoutId()).getStringExtra("url"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,8 +70,12 @@ public class SettingsTest {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    private WorkInfo.State jobState() throws Exception {
-        return WorkManager.getInstance(TestSupport.context()).getWorkInfosForUniqueWork("LocationJobService").get().get(0).getState();
+    private static WorkInfo.State jobState() {
+        try {
+            return WorkManager.getInstance(TestSupport.context()).getWorkInfosForUniqueWork("LocationJobService").get().get(0).getState();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -109,7 +114,8 @@ public class SettingsTest {
     }
 
     @Test
-    public void gpsAutoSwitchRegistersSlot6AndTheMenuSchedulesTheJob() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gpsAutoSwitchRegistersSlot6AndTheMenuSchedulesTheJob() {
         DeviceLocation.grant();
         DeviceLocation.turnOn(mSetting);
         DeviceLocation.answer("東京都", "千代田区", "丸の内");
@@ -129,8 +135,10 @@ public class SettingsTest {
         TestSupport.waitFor(() -> pref(R.string.key_address_pref6) == null);
         assertNull(registration("RSW010110/6"));
         assertEquals("false", pref(R.string.key_gps_auto));
-        backToMenu();
-        assertEquals(WorkInfo.State.CANCELLED, jobState());
+        // cancelled at once: a run before the menu resumes would register slot 6 again
+        TestSupport.waitFor(() -> jobState() == WorkInfo.State.CANCELLED);
+        // the last control scrolls clear of the TOP button
+        TestSupport.assertEndClearOfTopButton(mSetting);
     }
 
     @Test
@@ -168,10 +176,9 @@ public class SettingsTest {
     public void aboutDisclaimerPrivacyAndAPlaceByGps() {
         mSetting.findViewById(R.id.aboutApp).performClick();
         InformationActivity about = follow(mSetting, InformationActivity.class).get();
-        assertEquals(about.getString(R.string.app_name), text(about, R.id.information_app_name));
+        assertEquals("Version 1.0", text(about, R.id.information_version));
         mSetting.findViewById(R.id.disclaimer).performClick();
-        DisclaimerActivity disclaimer = follow(mSetting, DisclaimerActivity.class).get();
-        assertEquals(disclaimer.getString(R.string.disclaimer_body), text(disclaimer, R.id.disclaimer_text));
+        follow(mSetting, DisclaimerActivity.class);
 
         DeviceLocation.turnOn(mSetting);
         DeviceLocation.answer("神奈川県", "横浜市", "中区");

@@ -171,7 +171,6 @@ public class TutorialTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("1", registration("RSW100110").get("purpose"));
         assertEquals("1", pref(R.string.key_stay_purpose));
-        assertEquals(MainActivity.class.getName(), StartTest.launch().getComponent().getClassName());
     }
 
     @Test

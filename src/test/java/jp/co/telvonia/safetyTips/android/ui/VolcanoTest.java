@@ -11,12 +11,18 @@ import android.widget.ListView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import jp.co.telvonia.safetyTips.android.R;
 import jp.co.telvonia.safetyTips.android.TestSupport;
@@ -30,6 +36,11 @@ public class VolcanoTest {
         TestSupport.registeredUser("US");
         TestSupport.initWorkManager();
         TestSupport.server();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.server().clearOverrides();
     }
 
     private ListView openList() {
@@ -107,5 +118,18 @@ public class VolcanoTest {
         assertEquals(detail.getString(R.string.volcanic_warnings_m063), field(detail, R.id.detail_keyword_field));
         assertEquals(detail.getString(R.string.volcanic_warnings_m026) + ":", field(detail, R.id.detail_keyword_title));
         assertEquals(View.GONE, detail.findViewById(R.id.detail_information_button).getVisibility());
+    }
+
+    @Test
+    @Config(shadows = EarthquakeTest.ShinjukuGeocoder.class)
+    public void volcanoWithoutCoordinatesFramesTheSavedPlaceAlone() throws Exception {
+        TestSupport.server().override("main_volcano", Files.readString(Path.of("stubs/server/data/main_volcano"))
+                .replace("\"31.593\"", "\"\""));
+        TestSupport.prefs().edit().putString(TestSupport.context().getString(R.string.key_displayed_location_6), "Shinjuku-ku").commit();
+        GoogleMap map = map(tap(openList(), 0));
+        assertEquals(1, map.getMarkers().size());
+        LatLngBounds bounds = map.getCamera().getBounds();
+        assertEquals(35.69, (bounds.southwest.latitude + bounds.northeast.latitude) / 2, 1e-9);
+        assertEquals(139.70, (bounds.southwest.longitude + bounds.northeast.longitude) / 2, 1e-9);
     }
 }

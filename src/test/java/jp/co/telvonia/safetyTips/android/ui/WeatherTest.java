@@ -1,9 +1,12 @@
 package jp.co.telvonia.safetyTips.android.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -16,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +31,9 @@ import jp.co.telvonia.safetyTips.android.model.LocationAddress;
 import jp.co.telvonia.safetyTips.android.model.Settings;
 import jp.co.telvonia.safetyTips.android.util.IAsyncCommunicationCallback;
 
+/** Natively drawn, so that the layout checks measure real text. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeatherTest {
 
     /** Saves a city as SelectLocationActivity does: registration first, then the point ids. */
@@ -102,10 +109,18 @@ public class WeatherTest {
         savePlace(3, 3, 14, "Kanagawa", 100, "Yokohama-shi");
         savePlace(4, 5, 27, "Osaka", 100, "Osaka-shi");
         String none = TestSupport.context().getString(R.string.weatherwarninglist_none);
+        WeatherWarningListActivity warnings = openWarnings();
         assertEquals(List.of("Location 1 Chiyoda-ku, Tokyo: [Heavy Rain Warning]",
                 "Location 2 Shinjuku-ku, Tokyo: [Heavy Rain Emergency Warning] [Heavy Rain Warning]",
                 "Location 3 Yokohama-shi, Kanagawa: [Storm Warning] [High Wave Warning]",
-                "Location 4 Osaka-shi, Osaka: [" + none + "]"), rows(openWarnings(), 4));
+                "Location 4 Osaka-shi, Osaka: [" + none + "]"), rows(warnings, 4));
+        // a place's warnings stack, one under another
+        ListView list = warnings.findViewById(R.id.weatherwarning_list_view);
+        View row = list.getAdapter().getView(1, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        ViewGroup chips = row.findViewById(R.id.linear);
+        assertTrue(chips.getChildAt(1).getTop() >= chips.getChildAt(0).getBottom());
 
         TestSupport.server().override("main_weather/WSCS_46106.dat", null);
         assertEquals("Location 3 Yokohama-shi, Kanagawa: [" + TestSupport.context().getString(R.string.weatherwarninglist_load_failed) + "]",
@@ -131,6 +146,18 @@ public class WeatherTest {
         assertEquals("Jul 02", text(first, R.id.weather_forecast_oneday_date));
         assertEquals("31", text(first, R.id.weather_forecast_oneday_high_cel));
         assertEquals("87", text(first, R.id.weather_forecast_oneday_high_deg));
+        // no data (-9999) shows a dash in both units
+        assertEquals("-", text(first, R.id.weather_forecast_oneday_low_cel));
+        assertEquals("-", text(first, R.id.weather_forecast_oneday_low_deg));
+        // the six values fit the cell
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the cells out
+        for (int id : new int[]{R.id.weather_forecast_oneday_date, R.id.weather_forecast_oneday_image, R.id.weather_forecast_oneday_high_cel, R.id.weather_forecast_oneday_low_cel,
+                R.id.weather_forecast_oneday_high_deg, R.id.weather_forecast_oneday_low_deg}) {
+            Rect shown = new Rect();
+            View value = first.findViewById(id);
+            assertTrue(value.getGlobalVisibleRect(shown));
+            assertEquals(value.getWidth() + "x" + value.getHeight(), shown.width() + "x" + shown.height());
+        }
         assertEquals(R.drawable.s_100, shadowOf(((ImageView) first.findViewById(R.id.weather_forecast_oneday_image)).getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.national_button).performClick();
@@ -140,6 +167,7 @@ public class WeatherTest {
         assertEquals(activity.getString(R.string.national_weather_forecast_point_name_tokyo),
                 text(tokyoCell, R.id.weatherForecastPointName));
         assertEquals("31", text(tokyoCell, R.id.weatherForecastPointHighCel));
-        assertEquals("24", text(tokyoCell, R.id.weatherForecastPointLowCel));
+        assertEquals("-", text(tokyoCell, R.id.weatherForecastPointLowCel));
+        assertEquals("-", text(tokyoCell, R.id.weatherForecastPointLowDeg));
     }
 }

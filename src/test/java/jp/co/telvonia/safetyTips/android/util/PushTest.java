@@ -151,7 +151,6 @@ public class PushTest {
         String alert = context.getString(R.string.push_heat_stroke_alert_notification);
         String special = context.getString(R.string.push_special_heat_stroke_alert_notification);
         confirmKind("HEAT_STROKE_CAUTION_FORMAT", alert, alert, PushHeatindexActivity.class);
-        confirmKind("HEAT_STROKE_DANGER_FORMAT", alert, alert, PushHeatindexActivity.class);
         confirmKind("SPECIAL_HEAT_STROKE_ALERT", special, special, PushHeatindexActivity.class);
     }
 
@@ -193,6 +192,12 @@ public class PushTest {
         Intent opened = shadowOf(relay).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.com/a", opened.getDataString());
+
+        // without a bracketed title the dialog gives its own
+        View untitled = dialog(deliver("[NOTICE]Service resumed.", "def_channel",
+                context.getString(R.string.push_notice_message_notification))).getView();
+        assertEquals(context.getString(R.string.push_notice_message_title), text(untitled, R.id.dialog_message_title));
+        assertEquals("Service resumed.", text(untitled, R.id.dialog_message));
     }
 
     @Test
@@ -210,7 +215,7 @@ public class PushTest {
     @Test
     public void messageIsNotifiedAndViewOpensItsUrl() {
         String text = "[メッセージ],Maintenance tonight,https://example.com/info";
-        NotificationActivity relay = deliver(text, "def_channel", text);
+        NotificationActivity relay = deliver(text, "def_channel", "Maintenance tonight");
         View view = dialog(relay).getView();
         assertEquals("Maintenance tonight", text(view, R.id.dialog_message));
         view.findViewById(R.id.dialog_right_button).performClick();

@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import jp.co.telvonia.safetyTips.android.R;
 import jp.co.telvonia.safetyTips.android.TestSupport;
 import jp.co.telvonia.safetyTips.android.model.Language;
@@ -98,6 +101,7 @@ public class FlowchartTest {
         assertEquals(a.getString(title), firstText(content));
         checkTexts(content);
         checkLinks(a);
+        TestSupport.assertEndClearOfTopButton(a);
         return a;
     }
 
@@ -128,10 +132,13 @@ public class FlowchartTest {
         }
     }
 
+    /** Link ids already checked: the handlers are BaseFlowchartActivity's, the same on every screen. */
+    private static final Set<Integer> CHECKED_LINKS = new HashSet<>();
+
     private static void checkLinks(Activity a) {
         for (Object[] link : LINKS) {
             View v = a.findViewById((Integer) link[0]);
-            if (v == null) {
+            if (v == null || !CHECKED_LINKS.add((Integer) link[0])) {
                 continue;
             }
             v.performClick();
