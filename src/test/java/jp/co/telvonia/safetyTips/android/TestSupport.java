@@ -82,13 +82,12 @@ public final class TestSupport {
             last--;
         }
         shadowOf(Looper.getMainLooper()).idle();
-        int[] end = new int[2];
-        group.getChildAt(last).getLocationInWindow(end);
-        int[] button = new int[2];
-        activity.findViewById(R.id.returnTopButton).getLocationInWindow(button);
-        if (end[1] + group.getChildAt(last).getHeight() > button[1]) {
-            throw new AssertionError(activity.getClass().getSimpleName() + " ends at " + (end[1] + group.getChildAt(last).getHeight())
-                    + ", under the TOP button at " + button[1]);
+        int[] at = new int[2];
+        group.getChildAt(last).getLocationInWindow(at);
+        int end = at[1] + group.getChildAt(last).getHeight();
+        activity.findViewById(R.id.returnTopButton).getLocationInWindow(at);
+        if (end > at[1]) {
+            throw new AssertionError(activity.getClass().getSimpleName() + " ends at " + end + ", under the TOP button at " + at[1]);
         }
     }
 
