@@ -151,13 +151,8 @@ public class WeatherTest {
         assertEquals("-", text(first, R.id.weather_forecast_oneday_low_deg));
         // the six values fit the cell
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame lays the cells out
-        for (int id : new int[]{R.id.weather_forecast_oneday_date, R.id.weather_forecast_oneday_image, R.id.weather_forecast_oneday_high_cel, R.id.weather_forecast_oneday_low_cel,
-                R.id.weather_forecast_oneday_high_deg, R.id.weather_forecast_oneday_low_deg}) {
-            Rect shown = new Rect();
-            View value = first.findViewById(id);
-            assertTrue(value.getGlobalVisibleRect(shown));
-            assertEquals(value.getWidth() + "x" + value.getHeight(), shown.width() + "x" + shown.height());
-        }
+        assertShownWhole(first, R.id.weather_forecast_oneday_date, R.id.weather_forecast_oneday_image, R.id.weather_forecast_oneday_high_cel, R.id.weather_forecast_oneday_low_cel,
+                R.id.weather_forecast_oneday_high_deg, R.id.weather_forecast_oneday_low_deg);
         assertEquals(R.drawable.s_100, shadowOf(((ImageView) first.findViewById(R.id.weather_forecast_oneday_image)).getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.national_button).performClick();
@@ -169,5 +164,22 @@ public class WeatherTest {
         assertEquals("31", text(tokyoCell, R.id.weatherForecastPointHighCel));
         assertEquals("-", text(tokyoCell, R.id.weatherForecastPointLowCel));
         assertEquals("-", text(tokyoCell, R.id.weatherForecastPointLowDeg));
+        // the six values fit each cell
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 1; i < map.getChildCount(); i++) {
+            assertShownWhole(map.getChildAt(i), R.id.weatherForecastPointImage, R.id.weatherForecastPointName, R.id.weatherForecastPointHighCel,
+                    R.id.weatherForecastPointLowCel, R.id.weatherForecastPointHighDeg, R.id.weatherForecastPointLowDeg);
+        }
+    }
+
+    /** Each view is laid out with a size and lies wholly inside its cell. */
+    private static void assertShownWhole(View cell, int... ids) {
+        Rect bounds = new Rect(0, 0, cell.getWidth(), cell.getHeight());
+        for (int id : ids) {
+            View value = cell.findViewById(id);
+            Rect shown = new Rect(0, 0, value.getWidth(), value.getHeight());
+            ((ViewGroup) cell).offsetDescendantRectToMyCoords(value, shown);
+            assertTrue(shown + " in " + bounds, !shown.isEmpty() && bounds.contains(shown));
+        }
     }
 }
