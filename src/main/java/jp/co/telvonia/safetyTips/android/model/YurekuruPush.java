@@ -2,13 +2,15 @@ package jp.co.telvonia.safetyTips.android.model;
 
 import android.app.Activity;
 
+import java.io.Serializable;
+
 import jp.co.telvonia.safetyTips.android.R;
 import jp.co.telvonia.safetyTips.android.ui.PushEewActivity;
 
 /**
  * 緊急地震速報（プッシュ通知）用モデル。
  */
-public class YurekuruPush implements IPushMessage {
+public class YurekuruPush implements IPushMessage, Serializable {
 
     /**
      * 予測震度。

@@ -15,18 +15,22 @@ import jp.co.telvonia.safetyTips.android.model.IntensityExplanation;
  */
 public class AboutSeismicIntensityFragment extends BaseFragment {
 
+    private static final String ARG_EXPLANATION = "explanation";
+
     private IntensityExplanation mExplanation;
 
     public static AboutSeismicIntensityFragment newInstance(IntensityExplanation explanation) {
         AboutSeismicIntensityFragment fragment = new AboutSeismicIntensityFragment();
-        // The explanation is kept in a field, not in the fragment's arguments.
+        // The explanation is kept in the fragment's arguments, so a recreated fragment has it too.
         fragment.setExplanation(explanation);
 
         return fragment;
     }
 
     private void setExplanation(IntensityExplanation explanation) {
-        this.mExplanation = explanation;
+        Bundle args = new Bundle();
+        args.putSerializable(ARG_EXPLANATION, explanation);
+        setArguments(args);
     }
 
     @Override
@@ -35,6 +39,9 @@ public class AboutSeismicIntensityFragment extends BaseFragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View view = inflater.inflate(R.layout.fragment_about_seismic_intensity, container, false);
+        if (getArguments() != null) {
+            mExplanation = (IntensityExplanation) getArguments().getSerializable(ARG_EXPLANATION);
+        }
 
         // With no explanation, the layout is returned with its default image and text.
         if (mExplanation != null) {

@@ -59,8 +59,12 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
                         hasTsunami = true;
                         // Database lookups and polyline drawing touch views and the map, so they
                         // are posted to the UI thread. hasTsunami is set to true first;
-                        // getCoastlineIDList may reset it.
-                        DetailedTsunamiActivity.this.runOnUiThread(() -> getCoastlineIDList(tsunamiData));
+                        // getCoastlineIDList may reset it. Without the map yet, onMapReady draws.
+                        DetailedTsunamiActivity.this.runOnUiThread(() -> {
+                            if (map != null) {
+                                getCoastlineIDList(tsunamiData);
+                            }
+                        });
                     }
 
                 } catch (Exception e) {
@@ -106,6 +110,10 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
         setEachLanguageImage();
         // The camera always opens on this fixed point at zoom 4, whatever regions are drawn.
         this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(tokyoSta, INITIAL_ZOOM_LEVEL));
+        // Data that arrived before the map is drawn now.
+        if (tsunamiData != null) {
+            getCoastlineIDList(tsunamiData);
+        }
     }
 
     @Override
@@ -155,6 +163,7 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
 
                             warningZoneIds.add(coastlineId);
                         }
+                        cursor.close();
                     }
 
 
@@ -256,6 +265,7 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
                             
                         } while (cursor.moveToNext());
                     }
+                    cursor.close();
                 }
             }
         }

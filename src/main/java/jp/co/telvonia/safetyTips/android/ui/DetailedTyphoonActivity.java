@@ -173,8 +173,10 @@ public class DetailedTyphoonActivity extends BaseActivity
         
         // The camera centre is the plain average of every forecast, gale, storm and actual point
         // counted above. Warning-area-part points are not included. For example, (30,130) and
-        // (32,134) average to (31,132).
-        zoomMap(centerForCameraLat / listSize, centerForCameraLng / listSize);
+        // (32,134) average to (31,132). With no such point the camera stays where it is.
+        if (listSize > 0) {
+            zoomMap(centerForCameraLat / listSize, centerForCameraLng / listSize);
+        }
     }
     
     private void zoomMap(double centerForCameraLat, double centerForCameraLng) {

@@ -1,6 +1,7 @@
 package jp.co.telvonia.safetyTips.android.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.View;
@@ -68,6 +69,9 @@ public class FirstAidListActivity extends BaseActivity {
 											+ StringListAdapter
 													.getActivityName(listItem));
 							startActivity(i);
+						} else if (FirstaidMethodAdapter.getPhoneNumber(listItem) != null) {
+							startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"
+									+ FirstaidMethodAdapter.getPhoneNumber(listItem))));
 						}
 					}
 				});

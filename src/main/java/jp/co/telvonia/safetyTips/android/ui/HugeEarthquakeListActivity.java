@@ -273,7 +273,8 @@ public class HugeEarthquakeListActivity extends BaseActivity {
 
             // 行ビューを生成
             View view = convertView;
-            if (view == null) {
+            // A recycled empty View from a failed row has no row views, so a row is inflated.
+            if (view == null || view.findViewById(R.id.huge_earthquake_list_epicenter_name) == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.row_huge_earthquake, parent, false);
             }

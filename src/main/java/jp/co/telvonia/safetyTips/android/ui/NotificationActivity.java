@@ -149,11 +149,11 @@ public class NotificationActivity extends Activity {
                 String message = "";
 
                 String[] temp = pushMessage.split(",");
-                // The fields between the first and the last are joined with no separator. For
-                // example, "p,q,r,s" gives "qr", so commas inside the text are dropped. The last
-                // field is the URL used on click.
+                // The fields between the first and the last are joined with their commas. For
+                // example, "p,q,r,s" gives "q,r", so commas inside the text stay. The last field
+                // is the URL used on click.
                 for(int i=1; i< temp.length - 1; i++) {
-                    message += temp[i];
+                    message += (i > 1 ? "," : "") + temp[i];
                 }
                 dialog = ConfirmDialogFragment.newInstance(title, message, closeButtonLabel, viewButtonLabel);
             } else if (push instanceof EruptionPush) {

@@ -163,6 +163,7 @@ public class SelectLandmarkActivity extends BaseActivity {
 		while(cursor.moveToNext()){
 			nameList.add(cursor.getString(0));	
 		}
+		cursor.close();
 		return nameList;		
 	}
 	/**
@@ -182,6 +183,7 @@ public class SelectLandmarkActivity extends BaseActivity {
 		while(cursor.moveToNext()){
 			idList.add(cursor.getInt(0));	
 		}
+		cursor.close();
 		return idList;	
 	}
 
@@ -222,6 +224,7 @@ public class SelectLandmarkActivity extends BaseActivity {
 			landmarkAdress.setCity(city);
 			landmarkAdress.setTown(town);
 		}	
+		cursor.close();
 		
 		return landmarkAdress;
 	}

@@ -139,6 +139,12 @@ public class SelectLocationActivity extends BaseActivity {
 		editField.setInputType(524288);
 		editField.addTextChangedListener(watchHandler);
 	}
+
+	@Override
+	protected void onDestroy() {
+		mDb.close();
+		super.onDestroy();
+	}
 	
 	private void setListToAdapter(List<String> list){
 		IndexListAdapter indexAdapter = new IndexListAdapter(

@@ -78,6 +78,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCancel(DialogInterface dialog) {
                 removeLocationRequest();
+                whichLocationSet = -1;
             }
         });
     }
@@ -91,6 +92,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         loadSettingValues();
         // 未設定の地点は非表示
         hideUnnecessaryContents();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A wait for a fix that never came must not keep this screen listening.
+        removeLocationRequest();
+        super.onDestroy();
     }
 
     // クリックリスナーの設定
@@ -679,6 +687,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // wait indicator.
         Toast.makeText(getBaseContext(), R.string.not_found, Toast.LENGTH_LONG).show();
         progressDialog.dismiss();
+        whichLocationSet = -1;
     }
 
     // 位置情報の取得停止
@@ -783,6 +792,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             progressDialog.dismiss();
                             gpsAutoSwitch.setClickable(true);
                             LocationJobService.cancelJob(getApplicationContext());
+                            bGpsAuto = false;
                         }
 
                         @Override

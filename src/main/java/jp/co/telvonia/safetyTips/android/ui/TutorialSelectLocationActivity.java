@@ -97,6 +97,13 @@ public class TutorialSelectLocationActivity extends BaseActivity
         enableNextButton(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A wait for a fix that never came must not keep this screen listening.
+        removeLocationRequest();
+        super.onDestroy();
+    }
+
     private void setClickListenerAll() {
         for (int id : locationTextViews) {
             findViewById(id).setOnClickListener(this);
@@ -488,13 +495,13 @@ public class TutorialSelectLocationActivity extends BaseActivity
      */
     private void getLocation() {
 
-        // The permission check runs only on Android 10 and later. It returns early and relies on
+        // The permission check runs on Android 6 and later. It returns early and relies on
         // onRequestPermissionsResult to call this method again.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean permissionAvailable_F = checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
             boolean permissionAvailable_C = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                 if (!permissionAvailable_F && !permissionAvailable_C) {
                     requestLocationPermission();
                     return;

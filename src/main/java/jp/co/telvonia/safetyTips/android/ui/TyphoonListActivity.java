@@ -55,8 +55,15 @@ public class TyphoonListActivity extends BaseActivity {
     private IAsyncCommunicationCallback typhoonLoadedListener = new IAsyncCommunicationCallback() {
         @Override
         public void onLoad(String response) {
-            // Reports that fail isValid, or whose check throws ParseException, are dropped.
-            List<Typhoon> typhoonList = makeTyphoonList(response);
+            // Reports that fail isValid, or whose check throws ParseException, are dropped. An
+            // empty or malformed body fails like the request.
+            List<Typhoon> typhoonList;
+            try {
+                typhoonList = makeTyphoonList(response);
+            } catch (Exception e) {
+                onError(e);
+                return;
+            }
 
             List<Typhoon> typhoons = new ArrayList<>();
             List<Typhoon> warnings = new ArrayList<>();

@@ -91,6 +91,11 @@ public class VolcanicListActivity extends BaseActivity {
         public void onLoad(String jsonString) {
             hasVolcanoDetail = true;
             Detail = makeVolcanoList(jsonString);
+            // Detail that can't be parsed fails like its request, since rows would open nothing.
+            if (Detail == null) {
+                onError(null);
+                return;
+            }
             listDetailInformation();
         }
 

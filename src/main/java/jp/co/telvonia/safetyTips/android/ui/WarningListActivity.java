@@ -652,9 +652,10 @@ public class WarningListActivity extends BaseActivity {
                 return warningData.get(url[0]);
             }
 
+            HttpURLConnection con = null;
             try {
                 URL urlObject = new URL(url[0]);
-                HttpURLConnection con = (HttpURLConnection) urlObject.openConnection();
+                con = (HttpURLConnection) urlObject.openConnection();
                 InputStream is = new BufferedInputStream(con.getInputStream());
                 ByteArrayOutputStream os = new ByteArrayOutputStream();
 
@@ -669,6 +670,11 @@ public class WarningListActivity extends BaseActivity {
 
             } catch (IOException e) {
                 // 取得失敗時は空文字を返す
+            } finally {
+                // Disconnecting also closes the connection's input stream.
+                if (con != null) {
+                    con.disconnect();
+                }
             }
             // Returning "" instead of null lets onPostExecute check the length without a null test
             // and treat a failed download as no warnings.

@@ -99,6 +99,10 @@ public class WeatherForecastActivity extends BaseActivity {
                     // A fetch is started again whenever the stored forecast count differs from the
                     // number of registered locations, for example after a failed request.
                     if (locationList.size() != weeklyWeatherForecast.size()){
+                        // The partial results and their layout are dropped, so the new fetch fills
+                        // and draws one weekly view.
+                        weeklyWeatherForecast.clear();
+                        switchingLayout.removeAllViews();
                         // This replaces the progressDialog field, so the callbacks dismiss
                         // whichever dialog is current.
                         progressDialog = new MyProgressDialog(WeatherForecastActivity.this); // ローディング中に操作させないためモーダル状態にします
@@ -190,7 +194,7 @@ public class WeatherForecastActivity extends BaseActivity {
             } finally {
                 // The error check covers both sources: any missing location forecast or a missing
                 // national forecast shows one error dialog.
-                if (progressDialog != null && isCompleteWeekly && isCompleteNational) {
+                if (progressDialog != null && isCompleteWeekly && isCompleteNational && progressDialog.isShowing()) {
                     progressDialog.dismiss(); // ローディング完了
                     // エラーを通知する
                     if (locationList.size() != weeklyWeatherForecast.size() || shortPeriodWeatherForecast == null) {

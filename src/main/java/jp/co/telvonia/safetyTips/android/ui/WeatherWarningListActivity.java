@@ -103,6 +103,8 @@ public class WeatherWarningListActivity extends BaseActivity {
 			}
 		}
 
+		// Places that have no warning city code are shown even when no task runs.
+		setDataToListView(weatherWarningList);
 		mProgressDialog.dismiss();
 
 		TextView aboutEmergencyWarning = (TextView) findViewById(R.id.aboutEmergencyWarning);
@@ -188,10 +190,11 @@ public class WeatherWarningListActivity extends BaseActivity {
 				return warningData.get(urls[0]);
 			}
 
+			HttpURLConnection conn = null;
 			try {
 				URL url = new URL(urls[0]);
 				//指定されたURLへのコネクションを開く
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 
 				//コネクションから入力ストリームを取得
 				InputStream is = new BufferedInputStream(conn.getInputStream());
@@ -211,6 +214,11 @@ public class WeatherWarningListActivity extends BaseActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				// Disconnecting also closes the connection's input stream.
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 			return "";
@@ -254,7 +262,8 @@ public class WeatherWarningListActivity extends BaseActivity {
 					list.add(new Pair<Integer, String>(Integer.valueOf(watheWarning.getWarningType()[i]),
 							watheWarning.getWarningName()[i]));
 				}
-				for (int i = 0; warning_type.length > i; i++) {
+				// A matching row that lists no codes adds nothing.
+				for (int i = 0; warning_type != null && warning_type.length > i; i++) {
 					if (!list.contains(new Pair<Integer, String>(Integer.valueOf(warning_type[i]), warning_name[i]))) {
 						list.add(new Pair<Integer, String>(Integer.valueOf(warning_type[i]), warning_name[i]));
 					}
@@ -341,58 +350,60 @@ public class WeatherWarningListActivity extends BaseActivity {
 			if (row == null) {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				row = inflater.inflate(R.layout.row_weatherwarning, null);
+			}
 
-				WeatherWarning weatherWarning = (WeatherWarning) getItem(position);
-				LinearLayout linearLayout = (LinearLayout) row.findViewById(R.id.linear);
+			WeatherWarning weatherWarning = (WeatherWarning) getItem(position);
+			LinearLayout linearLayout = (LinearLayout) row.findViewById(R.id.linear);
+			// A recycled row still holds another place's chips.
+			linearLayout.removeAllViews();
 
-				if (weatherWarning != null) {
-					TextView locationNum = (TextView) row.findViewById(R.id.warning_list_location_num);
-					TextView locationName = (TextView) row.findViewById(R.id.warning_list_location_name);
+			if (weatherWarning != null) {
+				TextView locationNum = (TextView) row.findViewById(R.id.warning_list_location_num);
+				TextView locationName = (TextView) row.findViewById(R.id.warning_list_location_name);
 
-					locationNum.setText(weatherWarning.getLocationLabel());
-					locationName.setText(weatherWarning.getLocationName());
+				locationNum.setText(weatherWarning.getLocationLabel());
+				locationName.setText(weatherWarning.getLocationName());
 
-					String[] warningName = weatherWarning.getWarningName();
-					int[] warningType = weatherWarning.getWarningType();
+				String[] warningName = weatherWarning.getWarningName();
+				int[] warningType = weatherWarning.getWarningType();
 
-					if (warningName != null && warningName[0] != null) {
-						for (int i = 0; i < warningName.length; i++) {
-							if (warningName[i] != null) {
-								TextView button = new TextView(cxt);
-								button.setPadding(15, 0, 15, 0);
-								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-										LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-								if (i == 0) {
-									params.setMargins(0, 0, 0, 5);
-								} else {
-									params.setMargins(5, 0, 0, 5);
-								}
-								button.setLayoutParams(params);
-								button.setTextSize(15);
-								button.setText(warningName[i]);
-
-								int type = warningType[i];
-								if (type == 3) {
-									button.setTextColor(Color.WHITE);
-									button.setBackgroundColor(getResources().getColor(R.color.emergency_warning));
-								} else if (type == 2) {
-									button.setTextColor(Color.WHITE);
-									button.setBackgroundColor(getResources().getColor(R.color.warning));
-								}
-								linearLayout.addView(button);
+				if (warningName != null && warningName[0] != null) {
+					for (int i = 0; i < warningName.length; i++) {
+						if (warningName[i] != null) {
+							TextView button = new TextView(cxt);
+							button.setPadding(15, 0, 15, 0);
+							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+									LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+							if (i == 0) {
+								params.setMargins(0, 0, 0, 5);
+							} else {
+								params.setMargins(5, 0, 0, 5);
 							}
-						}
-					} else {
-						TextView button = new TextView(cxt);
-						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-								LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-						button.setLayoutParams(params);
-						button.setPadding(0, 0, 0, 5);
-						button.setTextSize(15);
-						button.setText(R.string.weatherwarninglist_none);
-						linearLayout.addView(button);
+							button.setLayoutParams(params);
+							button.setTextSize(15);
+							button.setText(warningName[i]);
 
+							int type = warningType[i];
+							if (type == 3) {
+								button.setTextColor(Color.WHITE);
+								button.setBackgroundColor(getResources().getColor(R.color.emergency_warning));
+							} else if (type == 2) {
+								button.setTextColor(Color.WHITE);
+								button.setBackgroundColor(getResources().getColor(R.color.warning));
+							}
+							linearLayout.addView(button);
+						}
 					}
+				} else {
+					TextView button = new TextView(cxt);
+					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+					button.setLayoutParams(params);
+					button.setPadding(0, 0, 0, 5);
+					button.setTextSize(15);
+					button.setText(R.string.weatherwarninglist_none);
+					linearLayout.addView(button);
+
 				}
 			}
 			return row;

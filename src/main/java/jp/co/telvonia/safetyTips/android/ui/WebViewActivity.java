@@ -1,5 +1,6 @@
 package jp.co.telvonia.safetyTips.android.ui;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -138,9 +139,15 @@ public class WebViewActivity extends BaseActivity {
 
 		myWebView.setWebChromeClient(new WebChromeClient() {
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				//どのオリジンにも位置情報の利用を許可する
-				callback.invoke(origin, true, false);
+			public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+				// 位置情報の利用はオリジンごとにユーザーに確認する（回答は保持しない）
+				new AlertDialog.Builder(WebViewActivity.this)
+						.setTitle(R.string.setting_permission_location_title)
+						.setMessage(origin)
+						.setPositiveButton(R.string.button_ok, (dialog, which) -> callback.invoke(origin, true, false))
+						.setNegativeButton(R.string.button_cancel, (dialog, which) -> callback.invoke(origin, false, false))
+						.setCancelable(false)
+						.show();
 			}
 		});
 
@@ -260,6 +267,10 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	private void onAllRequestsCompleted() {
+		// The screen was closed while the feeds were loading.
+		if (myWebView == null) {
+			return;
+		}
 		if (hasErrorOccurred) {
 			showWebErrorDialog();
 		} else {

@@ -11,8 +11,8 @@ import jp.co.telvonia.safetyTips.android.R;
 import jp.co.telvonia.safetyTips.android.model.YurekuruPush;
 
 /**
- * Dialog for one YurekuruPush. The push and both button listeners are only read in onCreateView,
- * so they must be set before the view is built.
+ * Dialog for one YurekuruPush. Both button listeners are only read in onCreateView, so they must
+ * be set before the view is built.
  */
 public class YurekuruPushDialogFragment extends ConfirmDialogFragment {
 
@@ -20,9 +20,10 @@ public class YurekuruPushDialogFragment extends ConfirmDialogFragment {
     private View.OnClickListener mLeftButtonClickListener;
     private View.OnClickListener mRightButtonClickListener;
 
+    private static final String BUNDLE_KEY_PUSH = "PUSH";
+
     /**
-     * The push is kept only in a field, not in the fragment arguments. onCreateView dereferences
-     * it, so it must not be null.
+     * The push is kept in the fragment arguments, so a recreated dialog shows it too.
      */
     public static YurekuruPushDialogFragment newInstance(YurekuruPush push) {
         YurekuruPushDialogFragment dialog = new YurekuruPushDialogFragment();
@@ -30,7 +31,9 @@ public class YurekuruPushDialogFragment extends ConfirmDialogFragment {
         return dialog;
     }
     private void setYurekuruPushData(YurekuruPush push) {
-        mPush = push;
+        Bundle args = new Bundle();
+        args.putSerializable(BUNDLE_KEY_PUSH, push);
+        setArguments(args);
     }
     @Override
     public void setLeftButtonOnClickListener(View.OnClickListener listener) {
@@ -44,6 +47,7 @@ public class YurekuruPushDialogFragment extends ConfirmDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_yurekuru_push_dialog, null);
+        mPush = (YurekuruPush) getArguments().getSerializable(BUNDLE_KEY_PUSH);
         TextView comingIntensityView = (TextView) view.findViewById(R.id.dialog_yurekuru_coming_intensity);
         comingIntensityView.setText(mPush.getComingIntensity());
         TextView comingTimeSecView = (TextView) view.findViewById(R.id.dialog_yurekuru_coming_sec);

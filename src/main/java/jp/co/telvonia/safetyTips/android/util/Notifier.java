@@ -164,7 +164,7 @@ public class Notifier {
             // The fields between the first and the last, joined as NotificationActivity's dialog does.
             String[] fields = ((MessagePush) message).getMessage().split(",");
             for (int i = 1; i < fields.length - 1; i++) {
-                text += fields[i];
+                text += (i > 1 ? "," : "") + fields[i];
             }
         } else if (message instanceof NoticePush) {
             text = mContext.getString(R.string.push_notice_message_notification);

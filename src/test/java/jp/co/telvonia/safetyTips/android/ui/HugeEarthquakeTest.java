@@ -94,5 +94,18 @@ public class HugeEarthquakeTest {
         HugeEarthquakeListActivity failed = open();
         TestSupport.waitFor(() -> EarthquakeTest.dialogMessage(failed, "error_dialog") != null);
         assertEquals(failed.getString(R.string.hugeEarthquake_information_load_failed), EarthquakeTest.dialogMessage(failed, "error_dialog"));
+
+        // a row with an unknown title is left empty; its view, recycled for a known row, still shows that row
+        TestSupport.server().override("huge_earthquake_info", "{\"hugeEarthquakeInfo\":[{\"label_color\":\"red\",\"type\":\"t\",\"eventId\":\"e\","
+                + "\"infoTitle\":\"UNKNOWN_TITLE\",\"body\":\"HUGE_EARTHQUAKE_INFORMATION_TEXT\",\"topicsBody\":\"NANKAI_ALERT_TOPICS\","
+                + "\"url\":{\"en\":\"https://www.bousai.go.jp/en/\"},\"reportDateTime\":\"2024/01/03 14:00\",\"endTime\":\"\"},{\"label_color\":\"red\",\"type\":\"t\","
+                + "\"eventId\":\"f\",\"infoTitle\":\"NANKAI_ALERT_TITLE\",\"body\":\"HUGE_EARTHQUAKE_INFORMATION_TEXT\",\"topicsBody\":\"NANKAI_ALERT_TOPICS\","
+                + "\"url\":{\"en\":\"https://www.bousai.go.jp/en/\"},\"reportDateTime\":\"2024/01/03 15:00\",\"endTime\":\"\"}]}");
+        HugeEarthquakeListActivity unknown = open();
+        ListView listView = unknown.findViewById(R.id.huge_earthquake_list_view);
+        TestSupport.waitFor(() -> listView.getAdapter().getCount() == 2 + 1);
+        View empty = listView.getAdapter().getView(0, null, listView);
+        View row = listView.getAdapter().getView(1, empty, listView);
+        assertEquals(unknown.getString(R.string.nankai_alert_info_title), text(row, R.id.huge_earthquake_list_epicenter_name));
     }
 }

@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Switch;
 
@@ -32,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.telvonia.safetyTips.android.DeviceLocation;
 import jp.co.telvonia.safetyTips.android.R;
@@ -119,12 +121,18 @@ public class SettingsTest {
         DeviceLocation.grant();
         DeviceLocation.turnOn(mSetting);
         DeviceLocation.answer("東京都", "千代田区", "丸の内");
+        // a wait for point 1's fix, cancelled, leaves the automatic fix to slot 6
+        editSlot(mSetting, R.id.locationField1, R.id.dialog_list_gps);
+        clickInDialog(mSetting, "gps_dialog", R.id.dialog_right_button);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         Switch gpsAuto = mSetting.findViewById(R.id.switchGpsAuto);
         gpsAuto.performClick();
         DeviceLocation.fix(mSetting, LocationManager.NETWORK_PROVIDER);
         TestSupport.waitFor(() -> "Chiyoda-ku, Tokyo".equals(pref(R.string.key_displayed_location_6)));
         assertEquals("3,13,101", registration("RSW010110/6").get("location"));
         assertEquals("true", pref(R.string.key_gps_auto));
+        assertNull(pref(R.string.key_address_pref1));
         backToMenu();
         assertTrue(jobState() == WorkInfo.State.ENQUEUED || jobState() == WorkInfo.State.RUNNING);
 

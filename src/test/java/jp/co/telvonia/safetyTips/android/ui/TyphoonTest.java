@@ -129,5 +129,10 @@ public class TyphoonTest {
         TyphoonListActivity failed = openList();
         TestSupport.waitFor(() -> dialogMessage(failed, "error_dialog") != null);
         assertEquals(failed.getString(R.string.typhoon_load_failed), dialogMessage(failed, "error_dialog"));
+
+        TestSupport.server().override("main_typhoon", "");
+        TyphoonListActivity empty = openList();
+        TestSupport.waitFor(() -> dialogMessage(empty, "error_dialog") != null);
+        assertEquals(empty.getString(R.string.typhoon_load_failed), dialogMessage(empty, "error_dialog"));
     }
 }

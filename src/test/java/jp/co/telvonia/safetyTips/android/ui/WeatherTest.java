@@ -121,7 +121,15 @@ public class WeatherTest {
         row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
         ViewGroup chips = row.findViewById(R.id.linear);
         assertTrue(chips.getChildAt(1).getTop() >= chips.getChildAt(0).getBottom());
+        // a row recycled for another place shows that place alone
+        View recycled = list.getAdapter().getView(2, row, list);
+        assertEquals("Location 3", text(recycled, R.id.warning_list_location_num));
+        assertEquals("Storm Warning", ((TextView) chips.getChildAt(0)).getText().toString());
+        assertEquals(2, chips.getChildCount());
 
+        // a second row for the same city with no codes adds nothing
+        TestSupport.server().override("main_weather/WSCS_46106.dat", "2024/01/01 10:00:00,CityID,codes\n0,1410000,5,7,15\n0,1410000\n");
+        assertEquals("Location 3 Yokohama-shi, Kanagawa: [Storm Warning] [High Wave Warning]", rows(openWarnings(), 4).get(2));
         TestSupport.server().override("main_weather/WSCS_46106.dat", null);
         assertEquals("Location 3 Yokohama-shi, Kanagawa: [" + TestSupport.context().getString(R.string.weatherwarninglist_load_failed) + "]",
                 rows(openWarnings(), 4).get(2));
@@ -170,6 +178,27 @@ public class WeatherTest {
             assertShownWhole(map.getChildAt(i), R.id.weatherForecastPointImage, R.id.weatherForecastPointName, R.id.weatherForecastPointHighCel,
                     R.id.weatherForecastPointLowCel, R.id.weatherForecastPointHighDeg, R.id.weatherForecastPointLowDeg);
         }
+    }
+
+    /** A place whose week failed is fetched again from the weekly tab and drawn in one weekly view. */
+    @Test
+    public void weeklyTabFetchesAgainAfterAFailedPlace() {
+        savePlace(1, 3, 13, "Tokyo", 101, "Chiyoda-ku");
+        savePlace(2, 5, 27, "Osaka", 100, "Osaka-shi");
+        TestSupport.server().override("weather_weekly/270000", null);
+        WeatherForecastActivity activity = Robolectric.buildActivity(WeatherForecastActivity.class,
+                new Intent(TestSupport.context(), WeatherForecastActivity.class)).setup().get();
+        TestSupport.waitFor(() -> EarthquakeTest.dialogMessage(activity, "error_dialog") != null);
+        TestSupport.server().clearOverrides();
+        activity.findViewById(R.id.national_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.findViewById(R.id.weekly_button).performClick();
+        TestSupport.waitFor(() -> activity.findViewById(R.id.weekly_forecast_rows) != null
+                && ((ViewGroup) activity.findViewById(R.id.weekly_forecast_rows)).getChildCount() == 3);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.weather_switching_layout)).getChildCount());
+        ViewGroup rows = activity.findViewById(R.id.weekly_forecast_rows);
+        assertEquals("Chiyoda-ku, Tokyo", text(rows.getChildAt(0), R.id.weather_forecast_weekly_point_name));
+        assertEquals("Osaka-shi, Osaka", text(rows.getChildAt(1), R.id.weather_forecast_weekly_point_name));
     }
 
     /** Each view is laid out with a size and lies wholly inside its cell. */

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.telvonia.safetyTips.android.R;
 import jp.co.telvonia.safetyTips.android.TestSupport;
@@ -82,8 +87,19 @@ public class WebPagesTest {
         TestSupport.initWorkManager();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(AppMenu.Iryo.getLayoutId()).performClick();
-        assertEquals(main.getString(R.string.url_medical_facilities),
-                PreparationTest.loadedUrl(open(shadowOf(main).getNextStartedActivity())));
+        WebViewActivity medical = open(shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.url_medical_facilities), PreparationTest.loadedUrl(medical));
+        // a page that asks for the location gets it only once the user says so
+        boolean[] answer = new boolean[2];
+        shadowOf((WebView) medical.findViewById(R.id.webview)).getWebChromeClient().onGeolocationPermissionsShowPrompt(
+                "https://maps.example", (origin, allow, retain) -> { answer[0] = true; answer[1] = allow; });
+        assertFalse(answer[0]);
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("https://maps.example", shadowOf(ask).getMessage().toString());
+        ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(answer[0]);
+        assertFalse(answer[1]);
 
         TransportationSubMenuActivity menu = Robolectric.buildActivity(TransportationSubMenuActivity.class).setup().get();
         ListView list = menu.findViewById(R.id.transportation_sub_menu_list);
@@ -107,6 +123,12 @@ public class WebPagesTest {
         }
         assertFalse(client.shouldOverrideUrlLoading(webView, statusUrl + "/detail"));
         assertNull(shadowOf(status).getNextStartedActivity());
+
+        // closed at once, before its feeds are read, the status screen stays closed
+        ActivityController<WebViewActivity> closed = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(menu, WebViewActivity.class).putExtra("url", statusUrl)).create();
+        closed.destroy();
+        TestSupport.waitFor(() -> (int) ReflectionHelpers.getField(closed.get(), "completedRequests") == 7);
     }
 
     @Test

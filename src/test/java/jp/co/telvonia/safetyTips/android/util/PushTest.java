@@ -132,6 +132,9 @@ public class PushTest {
         assertEquals("2024/01/01 16:10:22", text(view, R.id.dialog_yurekuru_occurred_time));
         assertEquals("石川県能登地方", text(view, R.id.dialog_yurekuru_epicenter_name));
         assertEquals("７", text(view, R.id.dialog_yurekuru_max_intensity));
+        // a turn of the device rebuilds the shown dialog with its push
+        Activity turned = Robolectric.buildActivity(NotificationActivity.class, relay.getIntent()).setup().recreate().get();
+        assertEquals("５弱", text(dialog(turned).getView(), R.id.dialog_yurekuru_coming_intensity));
         Activity eew = clickView(relay, PushEewActivity.class);
         assertEquals(context.getString(R.string.about_intensity_5l), text(eew.getWindow().getDecorView(), R.id.about_intensity_text));
         // The warning list reads the stored push: intensity 5 lower within 12 hours is a warning.
