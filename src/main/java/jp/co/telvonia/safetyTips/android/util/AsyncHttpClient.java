@@ -22,6 +22,10 @@ public class AsyncHttpClient {
     private Context mContext;
     private IAsyncCommunicationCallback mCallback;
     private StringRequest mRequest;
+    /**
+     * The one queue of the app, made on the first execute; its dispatcher threads serve every call.
+     */
+    private static RequestQueue sQueue;
 
     private Response.Listener<String> successListener = new Response.Listener<String>() {
 
@@ -61,8 +65,11 @@ public class AsyncHttpClient {
     }
 
     public void execute(String url, final Map<String, String> header) {
-        // A new queue is created on each call, so requests from separate calls share no queue.
-        RequestQueue queue = Volley.newRequestQueue(mContext);
+        RequestQueue queue;
+        synchronized (AsyncHttpClient.class) {
+            if (sQueue == null) sQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+            queue = sQueue;
+        }
         if (header == null) {
             mRequest = new StringRequest(url, successListener, errorListener);
         } else {

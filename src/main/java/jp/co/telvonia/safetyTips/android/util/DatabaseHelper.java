@@ -103,16 +103,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         final OutputStream output =
                 new FileOutputStream(databasePath.getPath());
 
-        final byte[] buffer = new byte[1024];
-        int readSize;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((readSize = input.read(buffer)) > 0) {
-            output.write(buffer, 0, readSize);
+        try {
+            final byte[] buffer = new byte[1024];
+            int readSize;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((readSize = input.read(buffer)) > 0) {
+                output.write(buffer, 0, readSize);
+            }
+            output.flush();
+        } finally {
+            output.close();
+            input.close();
         }
-        output.flush();
-
-        output.close();
-        input.close();
     }
 
     @Override

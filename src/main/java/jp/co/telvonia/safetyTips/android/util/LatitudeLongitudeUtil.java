@@ -39,18 +39,16 @@ public class LatitudeLongitudeUtil {
 
         // Constructing the helper copies the asset database again on every lookup.
         DatabaseHelper dbHelper = new DatabaseHelper(mContext);
-        // This is opened outside the try, so a failure here leaves the default locale unchanged.
         SQLiteDatabase sqDb = dbHelper.openDb();
 
         address = new LocationAddress();
 
         //ロケール取得
         Locale defaultLocale = Locale.getDefault();
-        //ロケール設定
-        Locale.setDefault(Locale.JAPAN);
 
         try {
-            Geocoder geocoder = new Geocoder(mContext);
+            // The Geocoder answers in Japanese; the default locale, which other threads use, stays.
+            Geocoder geocoder = new Geocoder(mContext, Locale.JAPAN);
 
             // An empty result list throws here, and the exception passes straight to the caller.
             Address addr = geocoder.getFromLocation(latitude, longitude, 1).get(0);
@@ -210,11 +208,7 @@ public class LatitudeLongitudeUtil {
             if (cursorCity != null) cursorCity.close();
             if (cursorTown != null) cursorTown.close();
             dbHelper.close();
-            // The locale is always restored, even when an exception is thrown.
             if (sqDb != null) sqDb.close();
-
-            //ロケールを元に戻す
-            Locale.setDefault(defaultLocale);
         }
 
         return address;

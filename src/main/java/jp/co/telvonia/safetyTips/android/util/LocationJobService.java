@@ -75,6 +75,11 @@ public class LocationJobService extends ListenableWorker {
     private LocationListener gpsLocationListener;
     private LocationListener networkLocationListener;
     /**
+     * 各リスナのコールバックを受けるスレッド
+     */
+    private HandlerThread gpsThread;
+    private HandlerThread networkThread;
+    /**
      * タイマー.
      */
     private Timer locationTimer;
@@ -141,6 +146,8 @@ public class LocationJobService extends ListenableWorker {
         getLocation();   // ジオロケーション取得Listener設置
         startTimer();    // タイマー開始
 
+        // The executor ran only this setup, so its thread ends once it returns.
+        lExecService.shutdown();
         return Result.success();
     }
 
@@ -184,9 +191,11 @@ public class LocationJobService extends ListenableWorker {
                         || ContextCompat.checkSelfPermission(sContext,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED)
-                        && ContextCompat.checkSelfPermission(sContext,
+                        // Below API 29 there is no background permission: the foreground one covers it.
+                        && (Build.VERSION.SDK_INT < 29
+                        || ContextCompat.checkSelfPermission(sContext,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION)
-                        == PackageManager.PERMISSION_GRANTED;
+                        == PackageManager.PERMISSION_GRANTED);
             }
 
             // Fails when both providers are disabled or the permission check does not pass. In
@@ -200,14 +209,16 @@ public class LocationJobService extends ListenableWorker {
                         public void onLocationChanged(Location location) {
                             // The first fix from either provider stores the coordinates, starts
                             // the address lookup and then removes both listeners and the timer. A
-                            // fix from the other provider can still arrive before removal and
-                            // start a second lookup.
-                            latitude = location.getLatitude();
-                            longitude = location.getLongitude();
-                            new AsyncClient(getApplicationContext()).execute();
+                            // fix that arrives after that, from the other provider, is ignored.
+                            synchronized (LocationJobService.this) {
+                                if (gpsLocationListener == null) return;
+                                latitude = location.getLatitude();
+                                longitude = location.getLongitude();
+                                new AsyncClient(getApplicationContext()).execute();
 
-                            // GPSリスナ停止
-                            cancelGpsUpdate();
+                                // GPSリスナ停止
+                                cancelGpsUpdate();
+                            }
                         }
 
                         @Override
@@ -226,10 +237,10 @@ public class LocationJobService extends ListenableWorker {
                     try {
                         // The worker thread has no Looper, so each provider gets its own
                         // HandlerThread. requestLocationUpdates then runs on that looper, and the
-                        // callbacks are delivered there.
-                        HandlerThread thread = new HandlerThread("foo");
-                        thread.start();
-                        new Handler(thread.getLooper())
+                        // callbacks are delivered there. cancelGpsUpdate quits it.
+                        gpsThread = new HandlerThread("foo");
+                        gpsThread.start();
+                        new Handler(gpsThread.getLooper())
                                 .postDelayed(
                                         new Runnable() {
                                             @Override
@@ -260,12 +271,15 @@ public class LocationJobService extends ListenableWorker {
                     networkLocationListener = new LocationListener() {
                         @Override
                         public void onLocationChanged(Location location) {
-                            latitude = location.getLatitude();
-                            longitude = location.getLongitude();
-                            new AsyncClient(getApplicationContext()).execute();
+                            synchronized (LocationJobService.this) {
+                                if (networkLocationListener == null) return;
+                                latitude = location.getLatitude();
+                                longitude = location.getLongitude();
+                                new AsyncClient(getApplicationContext()).execute();
 
-                            // GPSリスナ停止
-                            cancelGpsUpdate();
+                                // GPSリスナ停止
+                                cancelGpsUpdate();
+                            }
                         }
 
                         @Override
@@ -283,9 +297,9 @@ public class LocationJobService extends ListenableWorker {
                     };
 
                     try {
-                        HandlerThread thread = new HandlerThread("foo");
-                        thread.start();
-                        new Handler(thread.getLooper())
+                        networkThread = new HandlerThread("foo");
+                        networkThread.start();
+                        new Handler(networkThread.getLooper())
                                 .postDelayed(
                                         new Runnable() {
                                             @Override
@@ -318,7 +332,7 @@ public class LocationJobService extends ListenableWorker {
     /**
      * ジオロケーション取得リスナを停止する
      */
-    private void cancelGpsUpdate(){
+    private synchronized void cancelGpsUpdate(){
         // Can be called more than once, from a fix or from the timer. Each step is skipped once
         // its field is null.
         if(locationTimer != null ){
@@ -335,6 +349,7 @@ public class LocationJobService extends ListenableWorker {
                     // The field is cleared only when removal succeeds. After a SecurityException
                     // it stays set.
                     gpsLocationListener = null;
+                    gpsThread.quitSafely();
                     Log.d(TAG, "LocationJobService: cancelGpsUpdate: stopGPSListener");
                 } catch (SecurityException e) {
                     Log.e(TAG, "LocationJobService:cancelGpsUpdate:GPS");
@@ -345,6 +360,7 @@ public class LocationJobService extends ListenableWorker {
                 try {
                     manager.removeUpdates(networkLocationListener);
                     networkLocationListener = null;
+                    networkThread.quitSafely();
                     Log.d(TAG, "LocationJobService: cancelGpsUpdate: stopNetWorkListener");
                 } catch (SecurityException e) {
                     Log.e(TAG, "LocationJobService:cancelGpsUpdate:Network");

@@ -15,7 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import jp.co.telvonia.safetyTips.android.DeviceLocation;
 import jp.co.telvonia.safetyTips.android.R;
@@ -60,6 +65,25 @@ public class LocationJobServiceTest {
         return TestSupport.prefs().getString(mContext.getString(key), null);
     }
 
+    /** A run of the job, with both providers listening, that finds the device away from slot 6 and registers it. */
+    private void runSendingJob(String device) {
+        savedSlot6("104", "1", "Nishishinjuku, Shinjuku-ku, Tokyo");
+        TestSupport.prefs().edit().putString(mContext.getString(R.string.key_registration_id), device).commit();
+        LocationJobService.scheduleJob(mContext);
+        TestSupport.waitFor(() -> !DeviceLocation.manager(mContext).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).isEmpty());
+        DeviceLocation.fix(mContext, LocationManager.GPS_PROVIDER);
+        TestSupport.waitFor(() -> TestSupport.server().registration(device, "RSW010110/6") != null);
+    }
+
+    /** The threads that keep the process alive. */
+    private static Set<Thread> liveThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!thread.isDaemon()) threads.add(thread);
+        }
+        return threads;
+    }
+
     @Test
     public void fixInAnotherCityRegistersSlot6() {
         savedSlot6("104", "1", "Nishishinjuku, Shinjuku-ku, Tokyo");
@@ -85,5 +109,22 @@ public class LocationJobServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(slot6Registration());
         assertEquals("千代田区, 東京都", pref(R.string.key_displayed_location_6));
+    }
+
+    @Test
+    public void aSecondRunLeavesNoThreadRunning() throws InterruptedException {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        DeviceLocation.turnOn(mContext);
+        runSendingJob(mToken);
+        Set<Thread> afterFirst = liveThreads();
+        runSendingJob(mToken + "-2");
+        List<String> running = new ArrayList<>();
+        for (Thread thread : liveThreads()) {
+            if (afterFirst.contains(thread)) continue;
+            // A thread that is ending gets the time to end.
+            thread.join(2000);
+            if (thread.isAlive()) running.add(thread.getName() + " (" + thread.getClass().getSimpleName() + ")");
+        }
+        assertEquals(Collections.emptyList(), running);
     }
 }
