@@ -100,15 +100,17 @@ public class WarningInfoMasterData {
 				code.setName(cursor.getString(3));
 			}
 			warningCodeMap.put(code.getCode(), code);
+			cursor.close();
 			return code;
 		}
+		cursor.close();
 		return null;
     }
 
     public WarningCityCode getWarningCityCode(String municipalityID_1, String municipalityID_2, String municipalityID_3, String municipalityID_0) {
 		List<WarningCityCode> warningCityCodeList = getWarningCityCodeList(municipalityID_1, municipalityID_2, municipalityID_3, municipalityID_0);
-		// Only the first row is used. An empty list makes get(0) throw IndexOutOfBoundsException.
-		return warningCityCodeList.get(0);
+		// Only the first row is used. An empty list gives null.
+		return warningCityCodeList.isEmpty() ? null : warningCityCodeList.get(0);
     }
 
 	public List<WarningCityCode> getWarningCityCodeList(String municipalityID_1, String municipalityID_2, String municipalityID_3, String municipalityID_0) {
@@ -136,6 +138,7 @@ public class WarningInfoMasterData {
 		// that also finds nothing, an empty list is returned.
 		if (cursor.getCount() == 0) {
 			// 該当なしの場合は MunicipalityID_3 = -1 の行で再検索
+			cursor.close();
 			sql = "select * from WarningCityCode "
 					+ "where MunicipalityID_0 = ?"
 					+ " and   MunicipalityID_1 = ?"
@@ -159,6 +162,7 @@ public class WarningInfoMasterData {
 			code.setWeatherAreaCode(cursor.getString(9));
 			warningCityCodeList.add(code);
 		}
+		cursor.close();
 
 		warningCityCodeMap.put(key, warningCityCodeList);
 

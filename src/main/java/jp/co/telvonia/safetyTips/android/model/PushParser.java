@@ -40,8 +40,10 @@ public class PushParser {
             Pattern pattern = makeYurekuruRegexPattern();
             Matcher matcher = pattern.matcher(base);
 
-            // The text must match the pattern; otherwise group(1) throws IllegalStateException.
-            matcher.find();
+            // Text that does not match the pattern gives null.
+            if (!matcher.find()) {
+                return null;
+            }
             String intensityAt = matcher.group(1);
             int etaSec = Integer.parseInt(matcher.group(2));
             String date = matcher.group(3);

@@ -449,7 +449,7 @@ public class Settings {
 	public String loadAreaCode(int whichLocation) {
 		// whichLocation must be 1 to 6, because the key lookups return -1 otherwise and
 		// getString(-1) throws. Region, prefecture and city are required, or the result is null;
-		// town may be absent.
+		// town may be absent. A place with no warning city code also gives null.
 		String region = loadStringPref(getRegionId(whichLocation));
 		String pref = loadStringPref(getPrefId(whichLocation));
 		String city = loadStringPref(getCityId(whichLocation));
@@ -464,7 +464,7 @@ public class Settings {
 	    SQLiteDatabase db = new DatabaseHelper(mContext).openDb();
 	    WarningInfoMasterData data = WarningInfoMasterData.getInstance(db);
 	    WarningCityCode wc = data.getWarningCityCode(pref, city, town, region);
-	    areaCode = wc.getWeatherAreaCode();
+	    areaCode = (wc == null) ? null : wc.getWeatherAreaCode();
 			
 		return areaCode;
 	}
@@ -492,7 +492,7 @@ public class Settings {
 	    SQLiteDatabase db = new DatabaseHelper(mContext).openDb();
 	    WarningInfoMasterData data = WarningInfoMasterData.getInstance(db);
 	    WarningCityCode wc = data.getWarningCityCode(pref, city, town, region);
-	    controlPlaceNumber = wc.getControlPlaceNum();
+	    controlPlaceNumber = (wc == null) ? null : wc.getControlPlaceNum();
 			
 		return controlPlaceNumber;
 	}
@@ -965,6 +965,7 @@ public class Settings {
 																String.valueOf(cursor.getInt(cursor.getColumnIndex("MunicipalityID_2"))),
 																String.valueOf(cursor.getInt(cursor.getColumnIndex("MunicipalityID_3"))));
 							}
+							cursor.close();
 						} 
 						catch (Exception e) 
 						{
@@ -1016,7 +1017,7 @@ public class Settings {
 			}	
 			catch (Exception e) {
 				e.printStackTrace();
-				break;
+				continue;
 			}
 		}
 		

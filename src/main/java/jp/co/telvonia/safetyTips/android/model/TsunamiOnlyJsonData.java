@@ -22,11 +22,10 @@ public class TsunamiOnlyJsonData implements Serializable {
 	public TsunamiOnlyJsonData(){}
 
 	/**
-	 * Both fields stay null here, so addTsunamiInfo and getTsunamiWarningRegions must not be
-	 * called on this instance.
+	 * No created time and no regions, so getTsunamiWarningRegions gives empty lists.
 	 */
 	static TsunamiOnlyJsonData getErrorData() {
-		return new TsunamiOnlyJsonData(); // データ空の時を想定
+		return new TsunamiOnlyJsonData(null); // データ空の時を想定
 	}
 
 	public void addTsunamiInfo(TsunamiInfo tsunamiInfo) {

@@ -14,9 +14,9 @@ public class TyphoonInfoComparator implements Comparator<TyphoonInfo> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.JAPAN);
         //translate dates
         try {
-            // Never returns 0: equal times give -1. Unparseable dates also give -1 after the trace
-            // is printed.
-            return sdf.parse(o1.datetime).compareTo(sdf.parse(o2.datetime)) > 0 ? 1 : -1;
+            // Equal times give 0, so they keep their order. Unparseable dates give -1 after the
+            // trace is printed.
+            return sdf.parse(o1.datetime).compareTo(sdf.parse(o2.datetime));
         } catch (ParseException e) {
             e.printStackTrace();
         }

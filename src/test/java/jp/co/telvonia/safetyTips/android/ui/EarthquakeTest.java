@@ -312,5 +312,11 @@ public class EarthquakeTest {
         TestSupport.waitFor(() -> dialogMessage(tsunami, "message_dialog") != null);
         assertEquals(tsunami.getString(R.string.detail_no_tsunami_warning), dialogMessage(tsunami, "message_dialog"));
         assertTrue(map(tsunami).getPolylines().isEmpty());
+
+        // an empty feed, no tsunami information at all, counts as none too
+        TestSupport.server().override("only_tsunami", "");
+        DetailedTsunamiActivity empty = openTsunami();
+        TestSupport.waitFor(() -> dialogMessage(empty, "message_dialog") != null);
+        assertEquals(empty.getString(R.string.detail_no_tsunami_warning), dialogMessage(empty, "message_dialog"));
     }
 }

@@ -104,4 +104,12 @@ public class HeatStrokeTest {
         TestSupport.waitFor(() -> TyphoonTest.dialogMessage(failed, "error_dialog") != null);
         assertEquals(failed.getString(R.string.heatstroke_list_load_failed), TyphoonTest.dialogMessage(failed, "error_dialog"));
     }
+
+    @Test
+    public void placeWithoutWarningCityCodeGivesNoLevelAndTheOthersStillShow() {
+        WeatherTest.savePlace(3, 3, 13, "Tokyo", 103, "Minato-ku");
+        assertEquals(List.of("Location 1 Chiyoda-ku, Tokyo | Danger | special | alert",
+                "Location 2 Yokohama-shi, Kanagawa | Warning | alert | " + notYet(),
+                "Location 3 Tokyo | None | — | " + notYet()), rows(open()));
+    }
 }

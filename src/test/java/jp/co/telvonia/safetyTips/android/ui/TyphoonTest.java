@@ -93,6 +93,8 @@ public class TyphoonTest {
         List<String> circles = new ArrayList<>();
         map.getCircles().forEach(c -> circles.add(c.getCenter().latitude + "," + c.getCenter().longitude + " " + c.getRadius()));
         assertTrue(circles.containsAll(List.of("30.0,131.0 150000.0", "30.0,131.0 400000.0", "32.0,132.5 120000.0", "35.0,135.0 200000.0")));
+        // the storm area, drawn after the gale area of the same time, lies on top of it
+        assertTrue(circles.indexOf("30.0,131.0 400000.0") < circles.indexOf("30.0,131.0 150000.0"));
         // the track from the current position through each forecast centre
         assertEquals(2, map.getPolylines().size());
         assertEquals(List.of(new LatLng(30.0, 131.0), new LatLng(32.0, 132.5)), map.getPolylines().get(0).getPoints());

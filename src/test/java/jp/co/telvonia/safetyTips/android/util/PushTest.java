@@ -198,6 +198,11 @@ public class PushTest {
                 context.getString(R.string.push_notice_message_notification))).getView();
         assertEquals(context.getString(R.string.push_notice_message_title), text(untitled, R.id.dialog_message_title));
         assertEquals("Service resumed.", text(untitled, R.id.dialog_message));
+        // nor with brackets only later in the text
+        View later = dialog(deliver("[NOTICE]Service resumes at 10:00 [JST].", "def_channel",
+                context.getString(R.string.push_notice_message_notification))).getView();
+        assertEquals(context.getString(R.string.push_notice_message_title), text(later, R.id.dialog_message_title));
+        assertEquals("Service resumes at 10:00 [JST].", text(later, R.id.dialog_message));
     }
 
     @Test
