@@ -30,8 +30,8 @@ public class NoticePush implements IPushMessage {
      * Takes the leading bracketed title out of message and changes message. Call it before
      * getMessage, and only once, since a second call strips the next bracket group. The message
      * must start with '[' and the counts of '[' and ']' must match, or the result is null and
-     * message is left alone. Nesting is tracked,
-     * so "[A[b]]rest" gives the title "A[b]" and leaves the message "rest".
+     * message is left alone. Nesting is tracked, so "[A[b]]rest" gives the title "A[b]" and leaves
+     * the message "rest".
      */
     public String getMsgTitle() {
         int openSquareCount = 0;
