@@ -191,10 +191,6 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
             hasTsunami = false;
         }
         
-        if (cursor != null) {
-            cursor.close();
-        }
-        
         if (db != null && dbHelper != null) {
             db.close();
             dbHelper.close();
@@ -268,10 +264,6 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
                     cursor.close();
                 }
             }
-        }
-        
-        if (cursor != null) {
-            cursor.close();
         }
         
         if (db != null && dbHelper != null) {
