@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import jp.co.telvonia.safetyTips.android.R;
 import jp.co.telvonia.safetyTips.android.model.AppMenu;
-import jp.co.telvonia.safetyTips.android.util.DateUtil$$ExternalSyntheticApiModelOutline0;
+import jp.co.telvonia.safetyTips.android.util.PlatformCalls;
 import jp.co.telvonia.safetyTips.android.util.LocationJobService;
 
 /**
@@ -95,19 +95,19 @@ public class MainActivity extends BaseActivity {
      */
     private void checkLocationPermission() {
         final String[] permissions;
-        if (DateUtil$$ExternalSyntheticApiModelOutline0.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && DateUtil$$ExternalSyntheticApiModelOutline0.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (PlatformCalls.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && PlatformCalls.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-                && DateUtil$$ExternalSyntheticApiModelOutline0.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                && PlatformCalls.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             permissions = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
         } else {
             return;
         }
-        if (DateUtil$$ExternalSyntheticApiModelOutline0.shouldShowRationale(this, permissions[0])) {
+        if (PlatformCalls.shouldShowRequestPermissionRationale(this, permissions[0])) {
             showPermissionRationale(permissions);
         } else {
-            DateUtil$$ExternalSyntheticApiModelOutline0.requestPermissions(this, permissions, REQUEST_PERMISSION);
+            PlatformCalls.requestPermissions(this, permissions, REQUEST_PERMISSION);
         }
     }
 
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
         final TextView titleView = new TextView(this);
         titleView.setText(background ? R.string.setting_permission_location_background_title : R.string.setting_permission_location_title);
         titleView.setTextSize(18.0F);
-        titleView.setTextColor(DateUtil$$ExternalSyntheticApiModelOutline0.getColor(this, R.color.ultramarine_deep));
+        titleView.setTextColor(PlatformCalls.getColor(this, R.color.ultramarine_deep));
         titleView.setPadding(20, 20, 20, 20);
         new AlertDialog.Builder(this)
                 .setCustomTitle(titleView)
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
                 .setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        DateUtil$$ExternalSyntheticApiModelOutline0.requestPermissions(MainActivity.this, permissions, REQUEST_PERMISSION);
+                        PlatformCalls.requestPermissions(MainActivity.this, permissions, REQUEST_PERMISSION);
                     }
                 })
                 .setCancelable(false)

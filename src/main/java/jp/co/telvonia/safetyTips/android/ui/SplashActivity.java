@@ -11,7 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 
 import jp.co.telvonia.safetyTips.android.R;
-import jp.co.telvonia.safetyTips.android.util.DateUtil$$ExternalSyntheticApiModelOutline0;
+import jp.co.telvonia.safetyTips.android.util.PlatformCalls;
 
 /**
  * 起動画面。通知チャンネルを作り、通知の許可を求めてから、
@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 
         // Android 13以上は通知の許可を求め、答えが出てから次の画面へ
         if (Build.VERSION.SDK_INT >= 33) {
-            DateUtil$$ExternalSyntheticApiModelOutline0.requestPermissions(this,
+            PlatformCalls.requestPermissions(this,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_PERMISSION);
         } else {
             startNextActivity();
@@ -65,12 +65,12 @@ public class SplashActivity extends BaseActivity {
         final AudioAttributes attributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
 
-        final NotificationChannel eew = DateUtil$$ExternalSyntheticApiModelOutline0.createNotificationChannel(
+        final NotificationChannel eew = PlatformCalls.createNotificationChannel(
                 "eew_channel", getString(R.string.notification_channel_eew), NotificationManager.IMPORTANCE_HIGH);
         eew.setSound(soundUri(R.raw.eew), attributes);
         manager.createNotificationChannel(eew);
 
-        final NotificationChannel def = DateUtil$$ExternalSyntheticApiModelOutline0.createNotificationChannel(
+        final NotificationChannel def = PlatformCalls.createNotificationChannel(
                 "def_channel", getString(R.string.notification_channel_default), NotificationManager.IMPORTANCE_HIGH);
         def.setSound(soundUri(R.raw.bell), attributes);
         manager.createNotificationChannel(def);
