@@ -38,7 +38,7 @@ import jp.co.telvonia.safetyTips.android.model.Settings;
  * 位置経路送信サービスクラス
  * 有効時：15分毎に1回実行する
  */
-@SuppressWarnings("dep")
+@SuppressWarnings("deprecation")
 public class LocationJobService extends ListenableWorker {
     private static final String TAG = "LocationJobService";
 
@@ -69,7 +69,7 @@ public class LocationJobService extends ListenableWorker {
      */
     public static final long DEFAULT_DELAY = 0;
 
-    private final Context sContext;
+    private final Context mContext;
     private final ListeningExecutorService lExecService;
     private LocationManager manager = null;
     private LocationListener gpsLocationListener;
@@ -121,7 +121,7 @@ public class LocationJobService extends ListenableWorker {
 
     public LocationJobService(Context appContext, WorkerParameters params) {
         super(appContext, params);
-        this.sContext = appContext;
+        this.mContext = appContext;
         this.lExecService = MoreExecutors.listeningDecorator(Executors.newSingleThreadExecutor());
     }
 
@@ -154,7 +154,7 @@ public class LocationJobService extends ListenableWorker {
     public static void scheduleJob(Context context) {
         // WorkManager does not run periodic work more often than every 15 minutes. The 30 s
         // exponential backoff only applies when the work returns retry.
-        PeriodicWorkRequest medicineReminderTask =
+        PeriodicWorkRequest locationJobRequest =
                 new PeriodicWorkRequest.Builder(LocationJobService.class, EXECUTION_INTERVAL_MIN,
                         TimeUnit.MINUTES)
                         .setBackoffCriteria(
@@ -166,7 +166,7 @@ public class LocationJobService extends ListenableWorker {
         // REPLACE cancels any work already queued under TAG and restarts the schedule on every
         // call. cancelJob must use the same name.
         WorkManager.getInstance(context).enqueueUniquePeriodicWork(
-                TAG, ExistingPeriodicWorkPolicy.REPLACE, medicineReminderTask);
+                TAG, ExistingPeriodicWorkPolicy.REPLACE, locationJobRequest);
     }
 
     public static void cancelJob(Context context) {
@@ -178,22 +178,22 @@ public class LocationJobService extends ListenableWorker {
      */
     private Result getLocation() {
         Log.d(TAG, "LocationJobService:getLocation");
-        manager = (LocationManager) sContext.getSystemService(Context.LOCATION_SERVICE);
+        manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         if (manager != null) {
             boolean isGpsEnabled = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean isNetworkEnabled = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
             boolean hasPermGps = true;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // 位置情報取得権限チェック
-                hasPermGps = (ContextCompat.checkSelfPermission(sContext,
+                hasPermGps = (ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.ACCESS_FINE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED
-                        || ContextCompat.checkSelfPermission(sContext,
+                        || ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED)
                         // Below API 29 there is no background permission: the foreground one covers it.
-                        && (Build.VERSION.SDK_INT < 29
-                        || ContextCompat.checkSelfPermission(sContext,
+                        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                        || ContextCompat.checkSelfPermission(mContext,
                         Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                         == PackageManager.PERMISSION_GRANTED);
             }
@@ -238,7 +238,7 @@ public class LocationJobService extends ListenableWorker {
                         // The worker thread has no Looper, so each provider gets its own
                         // HandlerThread. requestLocationUpdates then runs on that looper, and the
                         // callbacks are delivered there. cancelGpsUpdate quits it.
-                        gpsThread = new HandlerThread("foo");
+                        gpsThread = new HandlerThread("gpsThread");
                         gpsThread.start();
                         new Handler(gpsThread.getLooper())
                                 .postDelayed(
@@ -297,7 +297,7 @@ public class LocationJobService extends ListenableWorker {
                     };
 
                     try {
-                        networkThread = new HandlerThread("foo");
+                        networkThread = new HandlerThread("networkThread");
                         networkThread.start();
                         new Handler(networkThread.getLooper())
                                 .postDelayed(
@@ -480,7 +480,7 @@ public class LocationJobService extends ListenableWorker {
      */
     private void saveSettings(int settingType, LocationAddress address) {
         Log.d(TAG, "LocationJobService:saveSettings");
-        Settings settings = new Settings(sContext);
+        Settings settings = new Settings(mContext);
         int resid = settings.getPreferenceId(settingType);
 
         // A negative id means this setting type has no such preference, and that step is skipped.
