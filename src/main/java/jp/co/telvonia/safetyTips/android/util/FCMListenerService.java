@@ -34,8 +34,8 @@ public class FCMListenerService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onSendError(String s, Exception e) {
-        super.onSendError(s, e);
+    public void onSendError(String messageId, Exception e) {
+        super.onSendError(messageId, e);
         Log.e(TAG, "MESSAGE_TYPE_SEND_ERROR");
     }
 

@@ -12,24 +12,24 @@ public class LocalizedImage {
     /**
      * Get the resource ID of the image for each language
      * @param context : Context
-     * @param resourceOfSupportedLanguagesInRTL : English image resource ID, also used for any other language
+     * @param resourceEn : English image resource ID, also used for any other language
      * @return : Image resource ID of given language
      */
     public static int getResourceId(
             Context context,
-            int resourceOfSupportedLanguagesInRTL,
+            int resourceEn,
             int resourceJa,
             int resourceKo,
             int resourceCn,
             int resourceTw
     ) {
         // Languages other than the four listed fall back to the first argument.
-        int res = resourceOfSupportedLanguagesInRTL;
+        int res = resourceEn;
         String lang = Language.get(context);
         // All arguments are ints, so passing them in the wrong order still compiles and shows the
         // wrong image without any error.
         if (lang.equals(Language.English.getLang())) {
-            res = resourceOfSupportedLanguagesInRTL;
+            res = resourceEn;
         } else if (lang.equals(Language.Japanese.getLang())) {
             res = resourceJa;
         } else if (lang.equals(Language.Korean.getLang())) {

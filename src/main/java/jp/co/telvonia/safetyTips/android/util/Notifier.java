@@ -69,33 +69,33 @@ public class Notifier {
         NotificationManager notificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationCompat.Builder mBuilder;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationCompat.Builder builder;
             // Only JSON starting exactly with "[EEW]" uses the eew channel. On API 26 and above
             // the sound comes from the channel, which is why setSound is only called in the older
             // branch.
             if (json.indexOf("[EEW]") == 0) {
-                mBuilder = new NotificationCompat.Builder(mContext, "eew_channel");
+                builder = new NotificationCompat.Builder(mContext, "eew_channel");
             } else {
-                mBuilder = new NotificationCompat.Builder(mContext, "def_channel");
+                builder = new NotificationCompat.Builder(mContext, "def_channel");
             }
             //PendingIntentの生成
-            int f = PendingIntent.FLAG_CANCEL_CURRENT;
+            int flags = PendingIntent.FLAG_CANCEL_CURRENT;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                f = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+                flags = PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             }
 
             // Android Ver. 8.0
-            mBuilder
+            builder
                     .setContentTitle(mContext.getString(R.string.app_name))
                     .setContentText(makeNotificationText(message))
                     .setSmallIcon(R.drawable.safety_tips_small_icon)
-                    .setContentIntent(PendingIntent.getActivity(mContext, notifyId, intent, f));
-            notificationManager.notify(notifyId, mBuilder.build());
+                    .setContentIntent(PendingIntent.getActivity(mContext, notifyId, intent, flags));
+            notificationManager.notify(notifyId, builder.build());
         } else {
-            Notification.Builder mBuilder = new Notification.Builder(mContext);
+            Notification.Builder builder = new Notification.Builder(mContext);
             // Android Ver. 8.0未満
-            mBuilder.setContentTitle(mContext.getString(R.string.app_name))
+            builder.setContentTitle(mContext.getString(R.string.app_name))
                     .setContentText(makeNotificationText(message))
                     .setSmallIcon(R.drawable.safety_tips_small_icon)
                     .setContentIntent(PendingIntent.getActivity(
@@ -105,7 +105,7 @@ public class Notifier {
                             PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE
                     ))
                     .setSound(makeSoundResourceUri(message));
-            notificationManager.notify(notifyId, mBuilder.build());
+            notificationManager.notify(notifyId, builder.build());
         }
     }
 

@@ -19,7 +19,7 @@ public class SearchListUtil {
      */
     public List<String> searchCharAgree(List<String> list, String keyword) {
 
-        List<String> list2 = new ArrayList<String>();
+        List<String> matches = new ArrayList<String>();
 
         // Locale.ENGLISH keeps lowercasing the same under every device locale.
         String lKeyword = keyword.toLowerCase(Locale.ENGLISH);
@@ -39,7 +39,7 @@ public class SearchListUtil {
                     // The string is added only when the last word matches, which means all earlier
                     // words matched too.
                     if (agreeStringCnt == agreeStringNum - 1) {
-                        list2.add(str);
+                        matches.add(str);
                     }
                 } else {
                     break;
@@ -47,7 +47,7 @@ public class SearchListUtil {
             }
         }
 
-        return list2;
+        return matches;
     }
 
     /**
@@ -62,7 +62,7 @@ public class SearchListUtil {
             List<String> list, List<String> listvalue,
             String keyword
     ) {
-        List<String> list2 = new ArrayList<String>();
+        List<String> matches = new ArrayList<String>();
 
         String lKeyword = keyword.toLowerCase(Locale.ENGLISH);
 
@@ -79,7 +79,7 @@ public class SearchListUtil {
             for (agreeStringCnt = 0; agreeStringCnt < kewordStrings.length; agreeStringCnt++) {
                 if (str.indexOf(kewordStrings[agreeStringCnt]) != -1) {
                     if (agreeStringCnt == agreeStringNum - 1) {
-                        list2.add(listvalue.get(i));
+                        matches.add(listvalue.get(i));
                     }
                 } else {
                     break;
@@ -87,7 +87,7 @@ public class SearchListUtil {
             }
         }
 
-        return list2;
+        return matches;
     }
 
     /**
@@ -102,7 +102,7 @@ public class SearchListUtil {
             List<String> list, List<Integer> listvalue,
             String keyword
     ) {
-        List<Integer> list2 = new ArrayList<Integer>();
+        List<Integer> matches = new ArrayList<Integer>();
 
         String lKeyword = keyword.toLowerCase(Locale.ENGLISH);
 
@@ -118,7 +118,7 @@ public class SearchListUtil {
             for (agreeStringCnt = 0; agreeStringCnt < kewordStrings.length; agreeStringCnt++) {
                 if (str.indexOf(kewordStrings[agreeStringCnt]) != -1) {
                     if (agreeStringCnt == agreeStringNum - 1) {
-                        list2.add(listvalue.get(i));
+                        matches.add(listvalue.get(i));
                     }
                 } else {
                     break;
@@ -126,6 +126,6 @@ public class SearchListUtil {
             }
         }
 
-        return list2;
+        return matches;
     }
 }
