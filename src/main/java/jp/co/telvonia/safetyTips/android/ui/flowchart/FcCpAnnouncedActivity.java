@@ -53,20 +53,17 @@ public class FcCpAnnouncedActivity extends BaseActivity {
                 switchActivity(FcCpMissileFalledToJapanActivity.class);
             }
         });
-        Button mandalayFallButton = (Button)this.findViewById(R.id.fcCpMissileFalledToJapanButton);
-        // MY_LANG and OTHER_LANG hold the same Language.get value as LANG. Burmese gets 15 here,
-        // Thai, Tagalog and Nepali get 16, and all others get 18.
-        final String MY_LANG = Language.get(this);
+        Button falledToJapanButton = (Button)this.findViewById(R.id.fcCpMissileFalledToJapanButton);
         if (LANG.equals(Language.Burmese.getLang())) {
-            mandalayFallButton.setTextSize(15);
-        } else if (MY_LANG.equals(Language.Thai.getLang())) {
-            mandalayFallButton.setTextSize(16);
-        } else if (MY_LANG.equals(Language.Tagalog.getLang())) {
-            mandalayFallButton.setTextSize(16);
-        } else if (MY_LANG.equals(Language.Nepali.getLang())) {
-            mandalayFallButton.setTextSize(16);
+            falledToJapanButton.setTextSize(15);
+        } else if (LANG.equals(Language.Thai.getLang())) {
+            falledToJapanButton.setTextSize(16);
+        } else if (LANG.equals(Language.Tagalog.getLang())) {
+            falledToJapanButton.setTextSize(16);
+        } else if (LANG.equals(Language.Nepali.getLang())) {
+            falledToJapanButton.setTextSize(16);
         } else {
-            mandalayFallButton.setTextSize(18);
+            falledToJapanButton.setTextSize(18);
         }
 
 
@@ -79,12 +76,11 @@ public class FcCpAnnouncedActivity extends BaseActivity {
 
         // Only Tagalog and Burmese override this button; every other language keeps the layout
         // size.
-        Button mandalayPassThroughButton = (Button)this.findViewById(R.id.fcCpMissilePassedThroughJapanButton);
-        final String OTHER_LANG = Language.get(this);
-        if (OTHER_LANG.equals(Language.Tagalog.getLang())) {
-            mandalayPassThroughButton.setTextSize(15);
-        }  else if (OTHER_LANG.equals(Language.Burmese.getLang())) {
-            mandalayPassThroughButton.setTextSize(15);
+        Button passedThroughJapanButton = (Button)this.findViewById(R.id.fcCpMissilePassedThroughJapanButton);
+        if (LANG.equals(Language.Tagalog.getLang())) {
+            passedThroughJapanButton.setTextSize(15);
+        }  else if (LANG.equals(Language.Burmese.getLang())) {
+            passedThroughJapanButton.setTextSize(15);
         }
 
         findViewById(R.id.fcCpOtherButton).setOnClickListener(new View.OnClickListener() {

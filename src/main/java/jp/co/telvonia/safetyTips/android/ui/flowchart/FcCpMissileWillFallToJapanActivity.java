@@ -41,10 +41,10 @@ public class FcCpMissileWillFallToJapanActivity extends BaseActivity {
 
         // Only Mongolian shrinks this button, to 15sp. Every other language keeps the layout text
         // size.
-        Button newCannotFindBuildingButton = (Button)this.findViewById(R.id.fcCpCanNotFindBuildingButton);
+        Button cannotFindBuildingButton = (Button)this.findViewById(R.id.fcCpCanNotFindBuildingButton);
         final String MY_LANG = Language.get(this);
         if (MY_LANG.equals(Language.Mongolian.getLang())) {
-            newCannotFindBuildingButton.setTextSize(15);
+            cannotFindBuildingButton.setTextSize(15);
         }
     }
 }

@@ -34,16 +34,16 @@ public class FcNankaiTroughEarthquakeActivity extends BaseFlowchartActivity {
 		        _view -> switchActivity(FcNankaiTroughAnalysisCompleteActivity.class));
 
 		// ビルマ語の場合のみ、ボタンの文字サイズを変更する
-		Button btn1 = findViewById(R.id.fcNankaiTroughAlertButton);
-		Button btn2 = findViewById(R.id.fcNankaiTroughAttentionButton);
-		Button btn3 = findViewById(R.id.fcNankaiTroughAnalysisCompleteButton);
+		Button alertButton = findViewById(R.id.fcNankaiTroughAlertButton);
+		Button attentionButton = findViewById(R.id.fcNankaiTroughAttentionButton);
+		Button analysisCompleteButton = findViewById(R.id.fcNankaiTroughAnalysisCompleteButton);
 		// Only Burmese gets these sizes; other languages keep the layout's sizes. The
 		// under-analysis button is never resized. The values are in sp, so they still follow the
 		// system font scale.
 		if (Language.get(this).equals(Language.Burmese.getLang())) {
-			btn1.setTextSize(15f);
-			btn2.setTextSize(14f);
-			btn3.setTextSize(17f);
+			alertButton.setTextSize(15f);
+			attentionButton.setTextSize(14f);
+			analysisCompleteButton.setTextSize(17f);
 		}
 
 		// 詳しく見る
