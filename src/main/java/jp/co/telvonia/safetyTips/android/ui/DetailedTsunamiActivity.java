@@ -133,7 +133,7 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         ArrayList<Integer> tsunamiWarningIds = null;
         ArrayList<Integer> tsunamiAdvisoryIds = null;
-        ArrayList<Integer> couldBeTsunamiIds = null;
+        ArrayList<Integer> majorTsunamiWarningIds = null;
 
         ArrayList<String> tsunamiZoneList;
         Cursor cursor = null;
@@ -176,9 +176,8 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
                             tsunamiWarningIds = warningZoneIds;
                             break;
                             
-                        // Major-warning region ids are stored in couldBeTsunamiIds.
                         case majorTsunamiWarningLevel:
-                            couldBeTsunamiIds = warningZoneIds;
+                            majorTsunamiWarningIds = warningZoneIds;
                             break;
                     }
                 }
@@ -187,7 +186,7 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
         
         // A level that had names but no matching rows still yields a non-null empty list, so this
         // test only fails when all three levels had no names at all.
-        if (tsunamiAdvisoryIds == null && tsunamiWarningIds == null && couldBeTsunamiIds == null) {
+        if (tsunamiAdvisoryIds == null && tsunamiWarningIds == null && majorTsunamiWarningIds == null) {
             hasTsunami = false;
         }
         
@@ -197,14 +196,14 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
         }
 
         if (hasTsunami) {
-            getCoastLineLatLng(tsunamiAdvisoryIds, tsunamiWarningIds, couldBeTsunamiIds);
+            getCoastLineLatLng(tsunamiAdvisoryIds, tsunamiWarningIds, majorTsunamiWarningIds);
         } else {
             showMessageDialog(R.string.detail_no_tsunami_warning);
         }
         
     }
     
-    private void getCoastLineLatLng(ArrayList<Integer> tsunamiAdvisoryIds, ArrayList<Integer> tsunamiWarningIds, ArrayList<Integer> couldBeTsunamiIds) {
+    private void getCoastLineLatLng(ArrayList<Integer> tsunamiAdvisoryIds, ArrayList<Integer> tsunamiWarningIds, ArrayList<Integer> majorTsunamiWarningIds) {
         
         final DatabaseHelper dbHelper = new DatabaseHelper(this);
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -221,7 +220,7 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
                     coastlineIdList = tsunamiWarningIds;
                     break;
                 case majorTsunamiWarningLevel:
-                    coastlineIdList = couldBeTsunamiIds;
+                    coastlineIdList = majorTsunamiWarningIds;
                     break;
             }
             if (coastlineIdList != null) {
