@@ -21,11 +21,11 @@ public class DetailedCivilProtectionActivity extends BaseActivity {
 		CivilProtection target = (CivilProtection) intent.getExtras()
 				.getSerializable(key);
 
-		TextView volcano = (TextView) findViewById(R.id.detail_volcano_field);
-		TextView abbreviation = (TextView) findViewById(R.id.detail_abbreviation_field);
-		TextView keyword = (TextView) findViewById(R.id.detail_keyword_field);
-		volcano.setText(target.getAnnouncedDatetime());
-		abbreviation.setText(target.getMessage());
+		TextView datetime = (TextView) findViewById(R.id.detail_volcano_field);
+		TextView message = (TextView) findViewById(R.id.detail_abbreviation_field);
+		TextView municipalities = (TextView) findViewById(R.id.detail_keyword_field);
+		datetime.setText(target.getAnnouncedDatetime());
+		message.setText(target.getMessage());
 
 		StringBuilder builder = new StringBuilder();
 		for (String name : target.getMunicipalityNameList(this)) {
@@ -33,8 +33,7 @@ public class DetailedCivilProtectionActivity extends BaseActivity {
 			builder.append(builder.toString().equals("") ? name : ("\n" + name));
 		}
 		// An empty name list shows "-".
-		String str = builder.toString().isEmpty() ? "-" : builder.toString();
-		keyword.setText(str);
+		municipalities.setText(builder.toString().isEmpty() ? "-" : builder.toString());
 	}
 
 	@Override
