@@ -331,7 +331,7 @@ public class DetailedEarthquakeActivity
 
             // A parse error stops the loop but keeps the points already read, so the result can be
             // partial or empty; it is never null.
-            Log.d("SafetyTips", e.toString());
+            Log.d(TAG, e.toString());
         }
 
         return list.toArray(new QuakePoint[list.size()]);
@@ -376,8 +376,8 @@ public class DetailedEarthquakeActivity
             // Each short side is padded equally on both ends. For example, a longitude span of 0.5
             // gives diffLng = (2 - 0.5) / 2 = 0.75, so the span becomes 2. This runs only when
             // both spans are under 2.
-            double diffLng = ((double) MAX_ZOOM - (lngMax - lngMin)) / 2;
-            double diffLat = ((double) MAX_ZOOM - (latMax - latMin)) / 2;
+            double diffLng = (MAX_ZOOM - (lngMax - lngMin)) / 2;
+            double diffLat = (MAX_ZOOM - (latMax - latMin)) / 2;
             lngMax += diffLng;
             lngMin -= diffLng;
             latMax += diffLat;
@@ -522,8 +522,7 @@ public class DetailedEarthquakeActivity
 
             if (i < (num - 1)) {
 
-                String separator = ", ";
-                builder.append(separator);
+                builder.append(", ");
             }
         }
 

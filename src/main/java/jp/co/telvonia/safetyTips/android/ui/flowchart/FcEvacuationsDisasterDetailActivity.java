@@ -108,7 +108,7 @@ public class FcEvacuationsDisasterDetailActivity extends BaseActivity
 
         	// getInt returns 0 when the extra is missing. That code, like any value outside 1 to
         	// 5, matches no branch and leaves the layout text.
-        	Integer disaster = (Integer) b.getInt("Disaster");
+        	int disaster = b.getInt("Disaster");
 
         	textViews = new TextView[7];
 
