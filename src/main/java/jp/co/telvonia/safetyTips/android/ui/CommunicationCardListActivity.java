@@ -21,12 +21,12 @@ public class CommunicationCardListActivity extends BaseActivity {
 
 		setContentView(R.layout.activity_communication_card_list);
 
-		String[] temp = getResources().getStringArray(R.array.card_list);
+		String[] cardTitles = getResources().getStringArray(R.array.card_list);
 		// Two extra slots: the note at 0 and "VoiceTra" at the end. Card rows sit from 1 to
-		// temp.length.
-		String[] cardList = new String[temp.length + 2];
+		// cardTitles.length.
+		String[] cardList = new String[cardTitles.length + 2];
 		cardList[0] = getText(R.string.communication_card_note).toString();
-		System.arraycopy(temp, 0, cardList, 1, temp.length);
+		System.arraycopy(cardTitles, 0, cardList, 1, cardTitles.length);
 		cardList[cardList.length - 1] = "VoiceTra";
 
 		// リスト作成

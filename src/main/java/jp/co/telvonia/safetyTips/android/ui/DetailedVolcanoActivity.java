@@ -295,10 +295,10 @@ public class DetailedVolcanoActivity extends BaseActivity implements
         @Override
         protected LatLng doInBackground(String... params) {
             try {
-                Geocoder code = new Geocoder(DetailedVolcanoActivity.this);
+                Geocoder geocoder = new Geocoder(DetailedVolcanoActivity.this);
                 // At most one result is requested. An empty list makes get(0) throw, and that is
                 // caught below like any geocoder or network failure, giving null.
-                Address address = code.getFromLocationName(params[0], 1).get(0);
+                Address address = geocoder.getFromLocationName(params[0], 1).get(0);
                 return new LatLng(address.getLatitude(), address.getLongitude());
             } catch (Exception e) {
                 e.printStackTrace();
