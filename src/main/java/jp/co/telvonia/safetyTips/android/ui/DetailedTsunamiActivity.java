@@ -108,7 +108,6 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
         this.map = googleMap;
         // The legend image is set only once the map is ready, not in onCreate.
         setEachLanguageImage();
-        // The camera always opens on this fixed point at zoom 4, whatever regions are drawn.
         this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(tokyoSta, INITIAL_ZOOM_LEVEL));
         // Data that arrived before the map is drawn now.
         if (tsunamiData != null) {
@@ -133,7 +132,7 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
         ArrayList<Integer> tsunamiWarningIds = null;
         ArrayList<Integer> tsunamiAdvisoryIds = null;
-        ArrayList<Integer> couldBeTsunamiIds = null;
+        ArrayList<Integer> majorTsunamiWarningIds = null;
 
         ArrayList<String> tsunamiZoneList;
         Cursor cursor = null;
@@ -176,9 +175,8 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
                             tsunamiWarningIds = warningZoneIds;
                             break;
                             
-                        // Major-warning region ids are stored in couldBeTsunamiIds.
                         case majorTsunamiWarningLevel:
-                            couldBeTsunamiIds = warningZoneIds;
+                            majorTsunamiWarningIds = warningZoneIds;
                             break;
                     }
                 }
@@ -187,7 +185,7 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
         
         // A level that had names but no matching rows still yields a non-null empty list, so this
         // test only fails when all three levels had no names at all.
-        if (tsunamiAdvisoryIds == null && tsunamiWarningIds == null && couldBeTsunamiIds == null) {
+        if (tsunamiAdvisoryIds == null && tsunamiWarningIds == null && majorTsunamiWarningIds == null) {
             hasTsunami = false;
         }
         
@@ -197,14 +195,14 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
         }
 
         if (hasTsunami) {
-            getCoastLineLatLng(tsunamiAdvisoryIds, tsunamiWarningIds, couldBeTsunamiIds);
+            getCoastLineLatLng(tsunamiAdvisoryIds, tsunamiWarningIds, majorTsunamiWarningIds);
         } else {
             showMessageDialog(R.string.detail_no_tsunami_warning);
         }
         
     }
     
-    private void getCoastLineLatLng(ArrayList<Integer> tsunamiAdvisoryIds, ArrayList<Integer> tsunamiWarningIds, ArrayList<Integer> couldBeTsunamiIds) {
+    private void getCoastLineLatLng(ArrayList<Integer> tsunamiAdvisoryIds, ArrayList<Integer> tsunamiWarningIds, ArrayList<Integer> majorTsunamiWarningIds) {
         
         final DatabaseHelper dbHelper = new DatabaseHelper(this);
         final SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -221,7 +219,7 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
                     coastlineIdList = tsunamiWarningIds;
                     break;
                 case majorTsunamiWarningLevel:
-                    coastlineIdList = couldBeTsunamiIds;
+                    coastlineIdList = majorTsunamiWarningIds;
                     break;
             }
             if (coastlineIdList != null) {
@@ -279,7 +277,6 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
     private void drawCoastLine(List<LatLng> latlngList, int warningLevel) {
         if (latlngList != null) {
             final Polyline polyline;
-            // Width is in screen pixels. A level outside 1–3 leaves the polyline's default colour.
             polyline = map.addPolyline(new PolylineOptions().width(18));
             polyline.setPoints(latlngList);
             switch (warningLevel) {
