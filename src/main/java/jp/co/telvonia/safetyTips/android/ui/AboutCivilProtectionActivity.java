@@ -19,6 +19,8 @@ public class AboutCivilProtectionActivity extends BaseActivity {
         findViewById(R.id.toCivilProtectionFlowChartText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                // The event is sent before switching, so the tap is recorded even though this
+                // screen is left right away.
                 sendEventGoogleAnalytics(getString(R.string.ga_about_civil_protection), settings.loadCountryEn(), getString(R.string.ga_flowchart_civil_protection));
                 switchActivity(FcCpAnnouncedActivity.class);
             }
@@ -28,6 +30,8 @@ public class AboutCivilProtectionActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Sent in onStart rather than onCreate, so every return to this screen counts as a new
+        // screen view.
         sendScreenGoogleAnalytics(getString(R.string.ga_about_civil_protection));
     }
 }

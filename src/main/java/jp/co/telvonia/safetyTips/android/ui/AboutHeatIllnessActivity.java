@@ -19,6 +19,8 @@ public class AboutHeatIllnessActivity extends BaseActivity {
         findViewById(R.id.toHeatIllnessFirstAidText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                // Both links share the ga_about_heat_illness category and the country. Only the
+                // label tells a first-aid tap from a flowchart tap.
                 sendEventGoogleAnalytics(getString(R.string.ga_about_heat_illness), settings.loadCountryEn(), getString(R.string.ga_first_aid_heat_illness));
                 switchActivity(FaHeatstrokeActivity.class);
             }
@@ -36,6 +38,7 @@ public class AboutHeatIllnessActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Counted on every onStart, including returns from either linked screen.
         sendScreenGoogleAnalytics(getString(R.string.ga_about_heat_illness));
     }
 }

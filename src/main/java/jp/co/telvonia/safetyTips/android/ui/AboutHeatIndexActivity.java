@@ -15,6 +15,8 @@ public class AboutHeatIndexActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_heat_index);
 
+        // Opens the same flowchart as the heat illness screen, but the ga_about_wbgt category
+        // keeps the two entry points apart in the reports.
         findViewById(R.id.toHeatStrokeFlowChartText).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -33,6 +35,10 @@ public class AboutHeatIndexActivity extends BaseActivity {
     }
 
 
+    /**
+     * Uses getResourceId with only five drawables, not the fifteen-slot variant. Which image any
+     * other language gets is decided by getResourceId.
+     */
     private void setEachLanguageImage() {
         ImageView image = (ImageView) findViewById(R.id.ImageView01);
 

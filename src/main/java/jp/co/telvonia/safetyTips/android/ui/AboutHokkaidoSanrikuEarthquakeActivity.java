@@ -15,6 +15,7 @@ public class AboutHokkaidoSanrikuEarthquakeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_hokkaido_sanriku);
 
+        // Must run after setContentView, because it looks up ImageView01 in the inflated layout.
         setEachLanguageImage();
 
         findViewById(R.id.toEvacuationFlowchartText).setOnClickListener(new View.OnClickListener() {

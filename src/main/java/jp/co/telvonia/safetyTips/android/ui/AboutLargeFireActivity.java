@@ -17,6 +17,8 @@ public class AboutLargeFireActivity extends BaseActivity {
 
         // 先頭の1文字以外に TextAppearance.MyTheme.TextView.Caption を適用させる
         TextView text = (TextView) findViewById(R.id.TextView07);
+        // Styles every character except the first with the caption appearance. For the text
+        // "Xabc", only "abc" changes.
         SpannableStringBuilder span = new SpannableStringBuilder(text.getText());
         int length = text.getText().length();
         // The text needs at least one character. If it is empty, start 1 exceeds end 0 and setSpan

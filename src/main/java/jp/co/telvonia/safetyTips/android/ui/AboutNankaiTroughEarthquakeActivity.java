@@ -53,6 +53,7 @@ public class AboutNankaiTroughEarthquakeActivity extends BaseActivity {
                 findViewById(R.id.info_type_cell3),
                 findViewById(R.id.info_type_cell4));
 
+        // Type cells are 12 dp for Burmese and 13 dp for every other language.
         float typeCellTextSize = settings.loadLanguage().equals(Language.Burmese.getLang()) ? 12.0f : 13.0f;
         typeCellList.forEach(cell -> cell.setTextSize(TypedValue.COMPLEX_UNIT_DIP, typeCellTextSize));
 

@@ -51,10 +51,14 @@ public class AboutSeismicIntensityActivity extends BaseActivity {
 
         // 有効なインデックスの場合は、選択された震度の詳細にスクロールさせる
         if (availableIndex(intensityIndex)) {
+            // The extra is the position from the list screen. When it is absent, -1 fails
+            // availableIndex and no scroll happens.
             final ScrollView scrollview = ((ScrollView) findViewById(R.id.about_seismic_intensity_scrollview));
 
             // HACK レイアウト確定後にスクロールさせる
             try {
+                // Blocks the calling thread for 100 ms. An interrupt is only logged, and the
+                // scroll is still posted.
                 Thread.sleep(100);
             } catch (InterruptedException e) {
                 e.printStackTrace();

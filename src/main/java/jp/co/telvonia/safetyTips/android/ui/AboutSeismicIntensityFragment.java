@@ -36,11 +36,14 @@ public class AboutSeismicIntensityFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
         View view = inflater.inflate(R.layout.fragment_about_seismic_intensity, container, false);
         if (getArguments() != null) {
             mExplanation = (IntensityExplanation) getArguments().getSerializable(ARG_EXPLANATION);
         }
 
+        // With no explanation, the layout is returned with its default image and text.
         if (mExplanation != null) {
             ((ImageView)view.findViewById(R.id.about_intensity_image)).setImageResource(mExplanation.getImageId());
             ((TextView)view.findViewById(R.id.about_intensity_text)).setText(mExplanation.getTextId());

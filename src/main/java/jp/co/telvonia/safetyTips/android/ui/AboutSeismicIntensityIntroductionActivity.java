@@ -40,6 +40,7 @@ public class AboutSeismicIntensityIntroductionActivity extends BaseActivity {
                 !lang.equals(Language.Burmese.getLang()) &&
                 !lang.equals(Language.Mongolian.getLang())
                 ) {
+            // setTextSize(float) uses sp, so the size follows the user's font scale.
             button.setTextSize(17.0f);
         } else {
             button.setTextSize(12.0f);

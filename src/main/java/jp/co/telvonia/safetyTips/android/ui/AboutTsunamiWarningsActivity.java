@@ -36,6 +36,7 @@ public class AboutTsunamiWarningsActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Sent on every onStart, so returning from the flowchart counts as another screen view.
         sendScreenGoogleAnalytics(getString(R.string.ga_about_tsunami));
     }
 

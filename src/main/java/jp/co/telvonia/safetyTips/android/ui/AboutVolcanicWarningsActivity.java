@@ -25,6 +25,8 @@ public class AboutVolcanicWarningsActivity extends BaseActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // WebViewActivity reads the page address from the "url" extra. The key must match
+                // what it reads.
                 AboutVolcanicWarningsActivity.this.switchActivity(WebViewActivity.class,
                         new Pair<>("url", getString(R.string.url_jma_eruption_warning)));
             }
@@ -34,6 +36,8 @@ public class AboutVolcanicWarningsActivity extends BaseActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Only the flowchart link is tracked as an event. The JMA page link sends no
+                // event.
                 sendEventGoogleAnalytics(getString(R.string.ga_about_volcanic_warning), settings.loadCountryEn(), getString(R.string.ga_flowchart_volcanic));
                 AboutVolcanicWarningsActivity.this.switchActivity(FcEruptionWarningAnnouncedActivity.class);
             }
@@ -45,6 +49,7 @@ public class AboutVolcanicWarningsActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Sent on every onStart, including when coming back from the WebView or the flowchart.
         sendScreenGoogleAnalytics(getString(R.string.ga_about_volcanic_warning));
     }
 

@@ -23,6 +23,7 @@ public class AboutWeatherWarningsActivity extends BaseActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The category is the user's country, as on the other About screens.
                 sendEventGoogleAnalytics(getString(R.string.ga_about_weather_warnings), settings.loadCountryEn(), getString(R.string.ga_flowchart_weather_warnings));
                 AboutWeatherWarningsActivity.this.switchActivity(FcWeatherWarningAnnouncedActivity.class);
             }
@@ -34,6 +35,7 @@ public class AboutWeatherWarningsActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Sent on every onStart, so a return from the flowchart logs another view.
         sendScreenGoogleAnalytics(getString(R.string.ga_about_weather_warnings));
     }
 

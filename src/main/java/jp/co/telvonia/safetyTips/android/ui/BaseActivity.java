@@ -41,6 +41,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Assumes the theme provides an action bar. getActionBar() is dereferenced directly.
         getActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getActionBar().setCustomView(R.layout.custom_actionbar);
 
@@ -106,6 +107,8 @@ public class BaseActivity extends Activity {
         floatingActionButton.findViewById(R.id.returnTopButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Starts a new MainActivity on top of the stack. No flags clear the back stack
+                // here.
                 BaseActivity.this.switchActivity(MainActivity.class);
             }
         });
@@ -123,6 +126,7 @@ public class BaseActivity extends Activity {
 
     protected void switchActivity(Class<? extends Activity> cls, Pair<String, String> pair) {
         final Intent intent = new Intent(BaseActivity.this, cls);
+        // A null pair starts the activity with no extra.
         if (pair != null) {
             intent.putExtra(pair.first, pair.second);
         }
@@ -144,6 +148,8 @@ public class BaseActivity extends Activity {
         try {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
+            // Opens the explicit component packageName + "." + className. For example, pkg "a.b"
+            // and class "Main" give "a.b.Main".
             intent.setClassName(packageName, packageName + "." + className);
             startActivity(intent);
         } catch (ActivityNotFoundException e1) {
@@ -161,6 +167,7 @@ public class BaseActivity extends Activity {
     }
 
     protected void sendEventGoogleAnalytics(String label, String category, String action) {
+        // Requires the Application to be AnalyticsApp, otherwise the cast throws.
         Tracker tracker = ((AnalyticsApp) getApplication()).getTracker(AnalyticsApp.TrackerName.APP_TRACKER);
         // Parameters arrive as label, category, action but are set here as category, action,
         // label. Callers must follow the parameter order.

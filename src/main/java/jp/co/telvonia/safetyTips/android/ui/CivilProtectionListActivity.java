@@ -41,6 +41,7 @@ public class CivilProtectionListActivity extends BaseActivity {
         @Override
         public void onLoad(String result) {
             CivilProtectionParser parser = new CivilProtectionParser();
+            // Dismissed before parsing, so the dialog closes whether parsing succeeds or throws.
             mProgressDialog.dismiss();
             try {
                 List<CivilProtection> civilProtectionList = parser.parse(result);
@@ -64,17 +65,21 @@ public class CivilProtectionListActivity extends BaseActivity {
         setContentView(R.layout.activity_civil_protection_list);
 
         mProgressDialog = new MyProgressDialog(this);
+        // Cannot be cancelled, so the screen stays blocked until onLoad or onError dismisses it.
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
 
         // フローチャートボタン
         final TextView button = (TextView) findViewById(R.id.civilProtectionFlowChart);
+        // The flowchart button works before the list has loaded.
         button.setOnClickListener(view -> {
             sendEventGoogleAnalytics(getString(R.string.ga_civil_protection_list), settings.loadCountryEn(), getString(R.string.ga_flowchart_civil_protection));
             startActivity(new Intent(CivilProtectionListActivity.this, FcCpAnnouncedActivity.class));
         });
 
         String language = Language.get(this);
+        // Smaller text for languages whose label is longer: 12sp for Burmese and Mongolian, 14sp
+        // for Tagalog and Khmer, 16sp otherwise.
         if (language.equals(Language.Burmese.getLang()) || language.equals(Language.Mongolian.getLang())) {
             button.setTextSize(12);
         } else if (language.equals(Language.Tagalog.getLang()) || language.equals(Language.Khmer.getLang())) {
@@ -83,6 +88,7 @@ public class CivilProtectionListActivity extends BaseActivity {
             button.setTextSize(16);
         }
 
+        // The callback runs later. Until then, mCivilProtectionList is null and no adapter is set.
         AsyncHttpClient task = new AsyncHttpClient(this, civilProtectionLoadedListener);
         task.execute(getString(R.string.url_civil_protection));
     }
@@ -95,6 +101,7 @@ public class CivilProtectionListActivity extends BaseActivity {
 
     private void setDataToListView(List<CivilProtection> civilProtectionList) {
         mCivilProtectionList = civilProtectionList;
+        // An empty result shows a notice but still installs the empty adapter.
         if (civilProtectionList.isEmpty()) {
             showMessageDialog(R.string.civil_protection_not_announced);
         }
@@ -116,6 +123,7 @@ public class CivilProtectionListActivity extends BaseActivity {
 
     private void startDetailActivity(CivilProtection civilProtection) {
         Intent intent = new Intent(CivilProtectionListActivity.this, DetailedCivilProtectionActivity.class);
+        // The whole CivilProtection goes as an extra, so it must be storable in an Intent.
         intent.putExtra(getString(R.string.key_extra_civil_protection), civilProtection);
         startActivity(intent);
     }
@@ -124,6 +132,7 @@ public class CivilProtectionListActivity extends BaseActivity {
 
         @Override
         public int getCount() {
+            // For example, 25 notices show 10 rows, and 3 notices show 3.
             return Math.min(mCivilProtectionList.size(), MAX_RECORD_NUM);
         }
 
@@ -140,6 +149,7 @@ public class CivilProtectionListActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
+            // Reuses recycled rows and inflates a new one only when none is given.
             if (view == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 view = inflater.inflate(R.layout.row_civil_protection, null);

@@ -19,6 +19,7 @@ public class CommunicationCardActivity extends BaseActivity {
 		Intent intent = getIntent();
 		// A missing extra gives -1, which becomes -2 and leaves all texts unset.
 		int index = intent.getIntExtra(getString(R.string.key_extra_card_index), -1);
+		// The list screen sends a 1-based index. For example, 1 selects array element 0.
 		index--; // 先に-1しとく。
 
 		if (index >= 0) {

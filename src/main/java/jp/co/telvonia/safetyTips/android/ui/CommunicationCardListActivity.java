@@ -106,6 +106,8 @@ public class CommunicationCardListActivity extends BaseActivity {
 	// カテゴリーを除いてリスト位置をindex値に設定する
 	private int setIndex(int index) {
 
+		// Subtracts the note and the headers above. For example, position 2 gives 1, 11 gives 8
+		// and 30 gives 24.
 		if (index >= 0 && index < 5) {
 			return index - 1;
 		} else if (index >= 5 && index < 10) {

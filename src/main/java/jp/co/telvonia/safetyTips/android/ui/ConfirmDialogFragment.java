@@ -22,6 +22,9 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 	private OnClickListener mLeftButtonClickListener;
 	private OnClickListener mRightButtonClickListener;
 
+	/**
+	 * The texts go into the arguments Bundle, and onCreateView reads them back from it.
+	 */
 	public static ConfirmDialogFragment newInstance(String title,
 			String message, String leftButtonLabel, String rightButtonLabel) {
 		ConfirmDialogFragment instance = new ConfirmDialogFragment();
@@ -54,6 +57,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 		View view = inflater.inflate(R.layout.fragment_confirm_dialog, null);
 
 		Bundle args = getArguments();
+		// Without arguments, the bare layout is returned with no texts and no click listeners.
 		if (args == null) {
 			return view;
 		}
@@ -66,6 +70,8 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
 		Button leftButton = (Button) view.findViewById(R.id.dialog_left_button);
 		leftButton.setText(args.getString(BUNDLE_KEY_LEFT_BUTTON_LABEL));
+		// A null listener falls back to closeDialog(), so an unset button still does something
+		// when tapped.
 		leftButton.setOnClickListener(listenerOrClose(mLeftButtonClickListener));
 		Button rightButton = (Button) view
 				.findViewById(R.id.dialog_right_button);

@@ -66,6 +66,7 @@ public class CustomEvacuationView extends LinearLayout {
 			((TextView) findViewById(R.id.evacuations_detail_sort)).setTextColor(Color.WHITE);
 			((TextView) findViewById(R.id.evacuations_detail_sort)).setBackgroundColor(getResources().getColor(R.color.sort_color_emergency));
 		}
+		// Issue/lift and date are shown as given, with no styling.
 		TextView issueOrLift = (TextView) findViewById(R.id.evacuations_detail_issue_or_lift);
 		issueOrLift.setText(detailedEvacuation.getIssueOrLift());
 		TextView dateTime = (TextView) findViewById(R.id.evacuations_detail_date_time);

@@ -29,6 +29,7 @@ public class DetailedCivilProtectionActivity extends BaseActivity {
 
 		StringBuilder builder = new StringBuilder();
 		for (String name : target.getMunicipalityNameList(this)) {
+			// Names are joined without a leading newline, so ["A", "B"] shows "A\nB".
 			builder.append(builder.toString().equals("") ? name : ("\n" + name));
 		}
 		// An empty name list shows "-".
@@ -39,6 +40,7 @@ public class DetailedCivilProtectionActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 
+		// Sent on every onStart, so returning to this screen counts again.
 		sendScreenGoogleAnalytics(getString(R.string.ga_civil_protection_detail));
 	}
 }

@@ -131,6 +131,8 @@ public class DetailedEarthquakeActivity
 
         MapFragment mapFragment = (MapFragment)
                 getFragmentManager().findFragmentById(R.id.map);
+        // All map work waits for onMapReady, because the GoogleMap instance only exists from that
+        // callback on.
         mapFragment.getMapAsync(this);
     }
 
@@ -301,6 +303,7 @@ public class DetailedEarthquakeActivity
 
         } else {
 
+            // Any scale other than the nine listed returns 0.
             resId = 0;
         }
 
@@ -370,6 +373,9 @@ public class DetailedEarthquakeActivity
         // Widen a small area to at least MAX_ZOOM degrees on each side
         if (MAX_ZOOM > (lngMax - lngMin) && MAX_ZOOM > (latMax - latMin)) {
 
+            // Each short side is padded equally on both ends. For example, a longitude span of 0.5
+            // gives diffLng = (2 - 0.5) / 2 = 0.75, so the span becomes 2. This runs only when
+            // both spans are under 2.
             double diffLng = (MAX_ZOOM - (lngMax - lngMin)) / 2;
             double diffLat = (MAX_ZOOM - (latMax - latMin)) / 2;
             lngMax += diffLng;
@@ -381,6 +387,8 @@ public class DetailedEarthquakeActivity
         // Outside the 120-155 E / 15-50 N area, fall back to a fixed window around one corner
         if (lngMax > 155f || lngMin < 120f || latMax > 50f || latMin < 15f) {
 
+            // Each branch builds a 30-degree window (±EPICENTER_ZOOM) centred on whichever corner
+            // values lie inside the limits. For example, latMin 10 gives latitudes -5 to 25.
             if (155f >= lngMax && 50f >= latMax) {
 
                 lngMax = lngMin + EPICENTER_ZOOM;
@@ -415,6 +423,7 @@ public class DetailedEarthquakeActivity
         LatLng southwest = new LatLng(latMin, lngMin);
         LatLngBounds bounds = new LatLngBounds(southwest, northeast);
 
+        // The padding is the inset in pixels between the bounds and the map edges.
         final int padding = 100;
         map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, padding));
     }
@@ -430,6 +439,7 @@ public class DetailedEarthquakeActivity
 
     private void removeMarker(Marker marker) {
 
+        // This accepts null, so it can be called before any marker exists.
         if (marker != null) marker.remove();
     }
 
@@ -497,6 +507,10 @@ public class DetailedEarthquakeActivity
         }
     }
 
+    /**
+     * Joins names with ", ", for example ["A", "B"] gives "A, B". One name gets no separator, and
+     * an empty list gives "".
+     */
     private String catRegionNames(List<String> names) {
 
         int num = names.size();
@@ -618,6 +632,7 @@ public class DetailedEarthquakeActivity
 
     private void getRegionId(List<String> RegionNames, int colorResId) {
 
+        // The column used for matching comes from a string resource, not a constant.
         String regionName = getString(R.string.WARNING_REGION_NAME);
 
         for (String region : RegionNames) {
@@ -660,6 +675,8 @@ public class DetailedEarthquakeActivity
 
             DrawLine line = new DrawLine();
             boolean hasNext = cursor.moveToFirst();
+            // Example: point IDs 1,2,3,1,2 produce lines of 3 and 2 points. No rows produce no
+            // line.
             while (hasNext) {
 
                 float latitude = cursor.getFloat(1);
@@ -705,6 +722,7 @@ public class DetailedEarthquakeActivity
         public void onError(Exception e) {
 
             e.printStackTrace();
+            // The dialog is dismissed before the error is shown, so the user is not left blocked.
             progressDialog.dismiss();
             showErrorDialog(R.string.quakelist_load_failed);
         }

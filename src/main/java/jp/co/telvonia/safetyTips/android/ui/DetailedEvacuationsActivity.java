@@ -34,6 +34,7 @@ public class DetailedEvacuationsActivity extends BaseActivity {
                     new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             LinearLayout linearLayout = (LinearLayout)findViewById(R.id.evacuations_detail_list);
+            // Detail views are appended in the order getDetail returns them.
             linearLayout.addView(evacuationsView, params);
         }
 
@@ -45,6 +46,7 @@ public class DetailedEvacuationsActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Sent in onStart, so it fires each time the screen becomes visible again, not just once.
         sendScreenGoogleAnalytics(getString(R.string.ga_evacuations_detail));
     }
 }

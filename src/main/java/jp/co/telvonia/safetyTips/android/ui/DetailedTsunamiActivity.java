@@ -108,6 +108,7 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
         this.map = googleMap;
         // The legend image is set only once the map is ready, not in onCreate.
         setEachLanguageImage();
+        // The camera always opens on this fixed point at zoom 4, whatever regions are drawn.
         this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(tokyoSta, INITIAL_ZOOM_LEVEL));
         // Data that arrived before the map is drawn now.
         if (tsunamiData != null) {
@@ -277,6 +278,7 @@ public class DetailedTsunamiActivity extends BaseActivity implements OnMapReadyC
     private void drawCoastLine(List<LatLng> latlngList, int warningLevel) {
         if (latlngList != null) {
             final Polyline polyline;
+            // Width is in screen pixels. A level outside 1–3 leaves the polyline's default colour.
             polyline = map.addPolyline(new PolylineOptions().width(18));
             polyline.setPoints(latlngList);
             switch (warningLevel) {

@@ -33,6 +33,9 @@ public class DetailedTyphoonActivity extends BaseActivity
 
     private Typhoon typhoon;
     private GoogleMap map;
+    /**
+     * context refers to this activity and is used for the language and display-name lookups.
+     */
     private Context context = this;
 
     @Override
@@ -50,6 +53,7 @@ public class DetailedTyphoonActivity extends BaseActivity
 
         //地図の設定をする(このとき、OnMapReadyCallback#onMapReadyが呼ばれる)
         final MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
+        // The fragment must exist in the layout, because there is no null check before this call.
         mapFragment.getMapAsync(this);
 
         //凡例を出す
@@ -167,6 +171,9 @@ public class DetailedTyphoonActivity extends BaseActivity
             }
         }
         
+        // The camera centre is the plain average of every forecast, gale, storm and actual point
+        // counted above. Warning-area-part points are not included. For example, (30,130) and
+        // (32,134) average to (31,132). With no such point the camera stays where it is.
         if (listSize > 0) {
             zoomMap(centerForCameraLat / listSize, centerForCameraLng / listSize);
         }
@@ -231,6 +238,8 @@ public class DetailedTyphoonActivity extends BaseActivity
         if (textValue == null || textValue.equals("")) {
             linearLayout.setVisibility(View.GONE);
         } else {
+            // Only the wind-speed title gets a trailing full-width colon. The other titles get " :
+            // " in setLayout.
             if (textLabel.equals(findViewById(R.id.detail_typhoon_wind_speed_title))){
                 textLabel.setText(textValue + "：");
             } else {

@@ -156,6 +156,7 @@ public class DetailedVolcanoActivity extends BaseActivity implements
 
         // 地図準備
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
+        // onMapReady is called later, once the map is available. All map work is deferred to it.
         mapFragment.getMapAsync(this);
     }
 
@@ -212,6 +213,7 @@ public class DetailedVolcanoActivity extends BaseActivity implements
     @Override
     protected void onStart() {
         super.onStart();
+        // Sent on every start, so each return to this screen is reported again.
         sendScreenGoogleAnalytics(getString(R.string.ga_volcanic_warning_detail));
     }
 
@@ -247,6 +249,8 @@ public class DetailedVolcanoActivity extends BaseActivity implements
         // 経度/緯度の差が小さい場合は表示範囲を広げる
         double diffLng = east - west;
         double diffLat = north - south;
+        // Without this, a single marker gives a zero-size box. Example: a 0.5 degree longitude
+        // span gets 0.75 added on each side and becomes 2.
         if ((diffLng < MAX_ZOOM) && (diffLat < MAX_ZOOM)) {
             double diffLnc = MAX_ZOOM - diffLng;
             double diffLtc = MAX_ZOOM - diffLat;
@@ -277,6 +281,9 @@ public class DetailedVolcanoActivity extends BaseActivity implements
         return map.addMarker(options);
     }
 
+    /**
+     * Accepts null so it can be called before any current-location marker exists.
+     */
     private void removeMarker(Marker marker) {
         if (marker != null) {
             marker.remove();
@@ -301,6 +308,8 @@ public class DetailedVolcanoActivity extends BaseActivity implements
 
         @Override
         protected void onPostExecute(LatLng result) {
+            // Runs on the main thread. On null, only the volcano marker is framed. On success, the
+            // earlier current-location marker is removed first so pins do not pile up.
             if (result != null) {
                 // ジオコーダーに成功した場合
                 removeMarker(currentMarker);
