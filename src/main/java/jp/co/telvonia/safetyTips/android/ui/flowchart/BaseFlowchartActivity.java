@@ -86,7 +86,11 @@ public class BaseFlowchartActivity extends BaseActivity implements View.OnClickL
         Class clazz = null;
         String label = "";
         String categoryName = getString(R.string.ga_flowchart);
+        // The analytics action is the saved country name in English, and it is shared by every
+        // event from this screen.
         String actionName = settings.loadCountryEn();
+        // resId stays 0 except in the two WebViewActivity branches, which are the only ones that
+        // read it.
         int resId = 0;
 
         VIEW_ID id = VIEW_ID.getByRid(v.getId());
@@ -125,6 +129,8 @@ public class BaseFlowchartActivity extends BaseActivity implements View.OnClickL
                 clazz = WebViewActivity.class;
                 resId = R.string.url_transportation_facilities;
                 break;
+            // Sends its event, then opens an external app or its store page. It returns here and
+            // never reaches the dispatch below.
             case SHELTER_INFO:
                 label = getString(R.string.ga_shelters);
                 sendEventGoogleAnalytics(categoryName, actionName, label);

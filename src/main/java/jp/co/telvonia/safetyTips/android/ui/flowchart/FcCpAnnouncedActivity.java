@@ -33,6 +33,8 @@ public class FcCpAnnouncedActivity extends BaseActivity {
         TextView  mSubtitle =  (TextView)this.findViewById(R.id.textView2);
         Button mFallToJapanBtn =  (Button)this.findViewById(R.id.fcCpMissileWillFallToJapanButton);
 
+        // setTextSize(float) takes sp. Burmese gets the smallest sizes (21/15/15) and Tagalog gets
+        // 22 and 17. Other languages keep the layout sizes except this button, which is set to 18.
         final String LANG = Language.get(this);
         if (LANG.equals(Language.Burmese.getLang())) {
             mTittle.setTextSize(21);
@@ -72,6 +74,8 @@ public class FcCpAnnouncedActivity extends BaseActivity {
             }
         });
 
+        // Only Tagalog and Burmese override this button; every other language keeps the layout
+        // size.
         Button passedThroughJapanButton = (Button)this.findViewById(R.id.fcCpMissilePassedThroughJapanButton);
         if (LANG.equals(Language.Tagalog.getLang())) {
             passedThroughJapanButton.setTextSize(15);
@@ -90,6 +94,7 @@ public class FcCpAnnouncedActivity extends BaseActivity {
     @Override
     protected void onStart(){
         super.onStart();
+        // The screen event is sent on every onStart, so returning to this screen is counted again.
         sendScreenGoogleAnalytics(getString(R.string.ga_flowchart_civil_protection));
     }
 

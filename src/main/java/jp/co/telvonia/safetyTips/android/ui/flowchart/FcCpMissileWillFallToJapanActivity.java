@@ -39,6 +39,8 @@ public class FcCpMissileWillFallToJapanActivity extends BaseActivity {
             }
         });
 
+        // Only Mongolian shrinks this button, to 15sp. Every other language keeps the layout text
+        // size.
         Button cannotFindBuildingButton = (Button)this.findViewById(R.id.fcCpCanNotFindBuildingButton);
         final String MY_LANG = Language.get(this);
         if (MY_LANG.equals(Language.Mongolian.getLang())) {

@@ -20,6 +20,7 @@ public class FcEarthquakeOccurredActivity extends BaseFlowchartActivity
 	{
 		super.onCreate(savedInstanceState);
 
+		// The layout must be set before findViewById, or the button lookups below return null.
 		setContentView(R.layout.activity_fc_earthquake_occurred);
 
 		// 屋内だった場合の処理
@@ -48,6 +49,8 @@ public class FcEarthquakeOccurredActivity extends BaseFlowchartActivity
 	protected void onStart()
 	{
 		super.onStart();
+		// Sent on every onStart, so coming back from the inside or outside screens counts as
+		// another view.
 		sendScreenGoogleAnalytics(getString(R.string.ga_flowchart_earthquake));
 	}
 }

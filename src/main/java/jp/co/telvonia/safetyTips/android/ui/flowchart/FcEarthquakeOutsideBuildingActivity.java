@@ -20,8 +20,11 @@ public class FcEarthquakeOutsideBuildingActivity extends BaseFlowchartActivity
 	{
 		super.onCreate(savedInstanceState);
 
+		// Five buttons, one per outdoor place, each opening its own flowchart screen. Every id
+		// must exist in this layout, or setOnClickListener is called on null.
 		setContentView(R.layout.activity_fc_earthquake_outside_building);
 
+		// Unlike the earthquake top screen, this one sends no analytics event when it starts.
 		findViewById(R.id.fcEarthquakeOutsideBuildingStreetButton).setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -17,6 +17,7 @@ public class FcEruptionAshSpewingActivity extends BaseFlowchartActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
+		// Static screen with no buttons or handlers; everything shown comes from the layout.
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_fc_eruption_ash_spewing);

@@ -19,6 +19,7 @@ public class FcEruptionEncounteringActivity extends BaseFlowchartActivity
 	{
 		super.onCreate(savedInstanceState);
 
+		// Static screen with no buttons or handlers; everything shown comes from the layout.
 		setContentView(R.layout.activity_fc_eruption_encountering);
 	}
 }

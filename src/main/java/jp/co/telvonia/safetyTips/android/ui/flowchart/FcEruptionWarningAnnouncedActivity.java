@@ -51,6 +51,8 @@ public class FcEruptionWarningAnnouncedActivity extends BaseFlowchartActivity
 	protected void onStart()
 	{
 		super.onStart();
+		// Reported under the volcanic flowchart screen name each time this screen starts,
+		// including on return from either branch.
 		sendScreenGoogleAnalytics(getString(R.string.ga_flowchart_volcanic));
 	}
 

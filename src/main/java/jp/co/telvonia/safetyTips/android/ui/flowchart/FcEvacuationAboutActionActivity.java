@@ -20,6 +20,8 @@ public class FcEvacuationAboutActionActivity extends BaseFlowchartActivity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		// Six poster slots, poster01 to poster06, each given a per-language drawable through
+		// LocalizedImage.getResourceIdAllLang.
 		setContentView(R.layout.activity_fc_about_evacuation_action);
 
 		// ポスター画像の設定
@@ -45,6 +47,7 @@ public class FcEvacuationAboutActionActivity extends BaseFlowchartActivity
 						R.drawable.mm_poster01,
 						R.drawable.mn_poster01));
 
+		// Same language order as above; only the poster number in each drawable name changes.
 		mImageView = (ImageView)findViewById(R.id.poster02);
 		mImageView.setImageResource(
 				LocalizedImage.getResourceIdAllLang(this,

@@ -77,6 +77,9 @@ public class FcEvacuationLevelActivity extends BaseFlowchartActivity
 
 				mImageView_2.setVisibility(View.VISIBLE);
 				mImageView_2.setImageResource(R.drawable.red_arrow);
+				// The red arrow is raised above the table's top by a pixel offset, as setY takes:
+				// 550 for level 5, 350 for level 4, 210 for level 3. A higher level places the
+				// arrow higher.
 				mImageView_2.setY(mImageView_1.getTop() - 550);
 			}
 			else

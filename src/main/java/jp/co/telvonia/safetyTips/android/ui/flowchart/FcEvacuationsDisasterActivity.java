@@ -94,6 +94,8 @@ public class FcEvacuationsDisasterActivity extends BaseActivity
 		String cLang = Language.get(this);
 		Button btn = (Button) findViewById(R.id.fcEvacuationsEruption);
 		if (cLang.equals(Language.Nepali.getLang())) {
+			// Only Nepali gets a fixed size of 16, and only on the eruption button; other
+			// languages keep the layout size. setTextSize(float) uses scaled pixels.
 			btn.setTextSize(16);
 		}
 	}

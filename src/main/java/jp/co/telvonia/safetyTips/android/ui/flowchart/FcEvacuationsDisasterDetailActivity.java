@@ -112,6 +112,7 @@ public class FcEvacuationsDisasterDetailActivity extends BaseActivity
 
         	textViews = new TextView[7];
 
+            // All seven views are looked up even for the eruption case, which fills only six.
             for(int i=0;i<7;i++){
 				textViews[i] = (TextView)findViewById(ids[i]);
 			}
@@ -143,6 +144,8 @@ public class FcEvacuationsDisasterDetailActivity extends BaseActivity
 
             // 噴火
             if(disaster == 5){
+            	// The volcanic array has six entries, so this loop stops at 6 and textView7 is
+            	// hidden rather than keeping its layout text.
             	for(int i=0;i<6;i++){
     				textViews[i].setText(volcano[i]);
     			}

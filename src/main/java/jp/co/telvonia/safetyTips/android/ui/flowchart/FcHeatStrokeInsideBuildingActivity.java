@@ -18,6 +18,7 @@ public class FcHeatStrokeInsideBuildingActivity extends BaseFlowchartActivity {
 
 		super.onCreate(savedInstanceState);
 
+		// Static screen with no buttons or handlers; everything shown comes from the layout.
 		setContentView(R.layout.activity_fc_heat_stroke_inside_building);
 	}
 }

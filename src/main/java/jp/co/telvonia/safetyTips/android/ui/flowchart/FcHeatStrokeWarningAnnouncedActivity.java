@@ -9,6 +9,10 @@ import jp.co.telvonia.safetyTips.android.R;
  */
 public class FcHeatStrokeWarningAnnouncedActivity extends BaseFlowchartActivity {
 
+    /**
+     * Screen hits are sent from onStart, which runs each time this screen becomes visible again,
+     * so a return to it is counted as another view.
+     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_fc_heat_stroke_warning_announced);

@@ -23,6 +23,9 @@ public class FcHokkaidoSanrikuEarthquakeActivity extends BaseFlowchartActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// The layout must be inflated before setEachLanguageImage and setLayout; until then
+		// findViewById returns null, and the cast calls would throw. The link text is fixed at
+		// 15dp, which, unlike sp, ignores the system font-scale setting.
 		setContentView(R.layout.activity_fc_hokkaido_sanriku_earthquake);
 		
 		// 言語毎に画像準備
@@ -32,6 +35,8 @@ public class FcHokkaidoSanrikuEarthquakeActivity extends BaseFlowchartActivity {
 
 		// 詳しく見る
         findViewById(R.id.toAboutHokkaidoSanrikuLinkText).setOnClickListener(view -> {
+            // The tap is logged under this flowchart's screen name with the value of
+            // settings.loadCountryEn(), before the explanation screen is opened.
             sendEventGoogleAnalytics(getString(R.string.ga_flowchart_hokkaido_sanriku), settings.loadCountryEn(), getString(R.string.ga_about_hokkaido_sanriku_Earthquake));
             switchActivity(AboutHokkaidoSanrikuEarthquakeActivity.class);
         });

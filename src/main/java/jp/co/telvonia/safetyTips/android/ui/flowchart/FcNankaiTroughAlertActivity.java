@@ -21,6 +21,7 @@ public class FcNankaiTroughAlertActivity extends BaseFlowchartActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Inflate before setEachLanguageImage, which looks its views up in this layout.
 		setContentView(R.layout.activity_fc_nankai_trough_alert);
 		
 		// 言語毎に画像設定

@@ -12,6 +12,7 @@ public class FcNankaiTroughAnalysisCompleteActivity extends BaseFlowchartActivit
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// All content comes from the layout; nothing is set in code.
 		setContentView(R.layout.activity_fc_nankai_trough_analysis_complete);
 	}
 

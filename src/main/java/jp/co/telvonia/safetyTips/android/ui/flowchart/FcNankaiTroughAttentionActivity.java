@@ -19,6 +19,7 @@ public class FcNankaiTroughAttentionActivity extends BaseFlowchartActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Must come before setEachLanguageImage, or the image views are not found.
 		setContentView(R.layout.activity_fc_nankai_trough_attention);
 		
 		// 言語毎に画像設定

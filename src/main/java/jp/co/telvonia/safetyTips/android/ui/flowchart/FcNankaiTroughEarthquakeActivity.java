@@ -17,6 +17,8 @@ public class FcNankaiTroughEarthquakeActivity extends BaseFlowchartActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Inflate first: setLayout, the listeners and the Burmese resizing all look up views in
+		// this layout.
 		setContentView(R.layout.activity_fc_nankai_trough_earthquake);
 
 		// レイアウト設定
@@ -35,6 +37,9 @@ public class FcNankaiTroughEarthquakeActivity extends BaseFlowchartActivity {
 		Button alertButton = findViewById(R.id.fcNankaiTroughAlertButton);
 		Button attentionButton = findViewById(R.id.fcNankaiTroughAttentionButton);
 		Button analysisCompleteButton = findViewById(R.id.fcNankaiTroughAnalysisCompleteButton);
+		// Only Burmese gets these sizes; other languages keep the layout's sizes. The
+		// under-analysis button is never resized. The values are in sp, so they still follow the
+		// system font scale.
 		if (Language.get(this).equals(Language.Burmese.getLang())) {
 			alertButton.setTextSize(15f);
 			attentionButton.setTextSize(14f);
@@ -43,6 +48,7 @@ public class FcNankaiTroughEarthquakeActivity extends BaseFlowchartActivity {
 
 		// 詳しく見る
         findViewById(R.id.toAboutNankaiTroughLinkText).setOnClickListener(view -> {
+            // The tap is logged with this screen's name before the explanation screen opens.
             sendEventGoogleAnalytics(getString(R.string.ga_flowchart_nankai_trough), settings.loadCountryEn(), getString(R.string.ga_about_nankai_Earthquake));
             switchActivity(AboutNankaiTroughEarthquakeActivity.class);
         });
@@ -58,6 +64,7 @@ public class FcNankaiTroughEarthquakeActivity extends BaseFlowchartActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Sent on every onStart, so each return to this screen counts again.
         sendScreenGoogleAnalytics(getString(R.string.ga_flowchart_nankai_trough));
     }
 

@@ -18,6 +18,7 @@ public class FcTsunamiWarningAnnouncedActivity extends BaseFlowchartActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Inflate before the listeners and setEachLanguageImage, since both look up views here.
 		setContentView(R.layout.activity_fc_tsunami_warning_announced);
 		
 		// ボタン
@@ -48,6 +49,7 @@ public class FcTsunamiWarningAnnouncedActivity extends BaseFlowchartActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Screen views are counted on each onStart, not once per creation.
         sendScreenGoogleAnalytics(getString(R.string.ga_flowchart_tsunami));
     }
 }

@@ -14,12 +14,16 @@ public class FcWeatherWarningActivity extends BaseFlowchartActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The layout must be inflated first, because setEachLanguageImage looks up ImageView02 in
+        // it.
         setContentView(R.layout.activity_fc_weather_warning);
         setEachLanguageImage();
     }
 
     // 言語毎の画像を設定
     private void setEachLanguageImage() {
+        // The layout must contain ImageView02, or this lookup returns null and the next line
+        // throws.
         ImageView image = this.findViewById(R.id.ImageView02);
         image.setImageResource(LocalizedImage.getResourceId(
                 this,

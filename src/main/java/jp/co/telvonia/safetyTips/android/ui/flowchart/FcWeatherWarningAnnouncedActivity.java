@@ -18,6 +18,7 @@ public class FcWeatherWarningAnnouncedActivity extends BaseFlowchartActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fc_weather_warning_announced);
 
+        // Each of the three buttons opens the screen of the same level through switchActivity.
         this.findViewById(R.id.fcWeatherWarningAnnouncedAdvisoryButton).setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -42,11 +43,14 @@ public class FcWeatherWarningAnnouncedActivity extends BaseFlowchartActivity {
                     }
                 });
 
+        // This runs after setContentView, because the lookup needs the inflated layout.
         setEachLanguageImage();
     }
 
     @Override
     protected void onStart() {
+        // Sending here rather than in onCreate records the screen each time it becomes visible
+        // again, not only when it is created.
         super.onStart();
         sendScreenGoogleAnalytics(getString(R.string.ga_flowchart_weather_warnings));
     }
