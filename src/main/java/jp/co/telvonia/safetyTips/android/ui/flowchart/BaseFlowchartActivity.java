@@ -86,8 +86,6 @@ public class BaseFlowchartActivity extends BaseActivity implements View.OnClickL
         Class clazz = null;
         String label = "";
         String categoryName = getString(R.string.ga_flowchart);
-        // The analytics action is the saved country name in English, and it is shared by every
-        // event from this screen.
         String actionName = settings.loadCountryEn();
         // resId stays 0 except in the two WebViewActivity branches, which are the only ones that
         // read it.
