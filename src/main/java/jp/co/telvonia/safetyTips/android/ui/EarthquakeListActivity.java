@@ -116,15 +116,15 @@ public class EarthquakeListActivity extends BaseActivity {
         httpClient.execute(getString(R.string.url_main_tsunami));
 
 
-        TextView rcscBtn = findViewById(R.id.detailed_tsunami);
-        rcscBtn.setOnClickListener(v -> {
+        TextView detailedTsunamiButton = findViewById(R.id.detailed_tsunami);
+        detailedTsunamiButton.setOnClickListener(v -> {
             Intent intent = new Intent(EarthquakeListActivity.this, DetailedTsunamiActivity.class);
             sendEventGoogleAnalytics(getString(R.string.ga_earthequake_list), settings.loadCountryEn(), getString(R.string.ga_tsunami_detail));
             startActivity(intent);
         });
 
-        TextView rcscBtn2 = findViewById(R.id.detailed_huge_earthquake_info);
-        rcscBtn2.setOnClickListener(v -> {
+        TextView hugeEarthquakeInfoButton = findViewById(R.id.detailed_huge_earthquake_info);
+        hugeEarthquakeInfoButton.setOnClickListener(v -> {
             Intent intent = new Intent(EarthquakeListActivity.this, HugeEarthquakeListActivity.class);
             sendEventGoogleAnalytics(getString(R.string.ga_earthequake_list), settings.loadCountryEn(), getString(R.string.ga_huge_earthquake_List));
             startActivity(intent);
@@ -262,7 +262,7 @@ public class EarthquakeListActivity extends BaseActivity {
 
     private void setLayout() {
         setContentView(R.layout.activity_earthquake_list);
-        TextView rcscBtn = (TextView) findViewById(R.id.detailed_huge_earthquake_info);
+        TextView hugeEarthquakeInfoButton = findViewById(R.id.detailed_huge_earthquake_info);
         String language = settings.loadLanguage();
         // Text size in sp for the huge-earthquake button, chosen by UI language. Each language
         // sits in only one set, so the unordered Map.of iteration still gives one answer. English
@@ -278,7 +278,7 @@ public class EarthquakeListActivity extends BaseActivity {
                 .map(Map.Entry::getKey)
                 .findFirst()
                 .orElse(16);
-        rcscBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        hugeEarthquakeInfoButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     private boolean shouldGetEew(String definiteJsonString) {

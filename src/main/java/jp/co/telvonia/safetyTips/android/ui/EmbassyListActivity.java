@@ -31,8 +31,8 @@ public class EmbassyListActivity extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         char alphabet = extras.getString(INTENT_EXTRA_ALPHABET).charAt(0);
-        TreeMap<String, List<Embassy>> listOfEmbassyByIn = Embassy.loadEmbassyListByAlphabet(alphabet, this);
-        List<String> stringList = Embassy.EmbassyListToString(listOfEmbassyByIn);
+        TreeMap<String, List<Embassy>> embassiesByInitial = Embassy.loadEmbassyListByAlphabet(alphabet, this);
+        List<String> stringList = Embassy.EmbassyListToString(embassiesByInitial);
         itemList = (String[]) stringList.toArray(new String[stringList.size()]);
         setLayout();
     }

@@ -35,7 +35,7 @@ public class EvacuationsListActivity extends BaseActivity {
 	private IAsyncCommunicationCallback loadCompletedListener = new IAsyncCommunicationCallback() {
 
 		@Override
-		public void onLoad(String str) {
+		public void onLoad(String json) {
 
 			// Closing the dialog first leaves no spinner on screen, whichever way the result is
 			// handled below.
@@ -45,7 +45,7 @@ public class EvacuationsListActivity extends BaseActivity {
 
 				// A null result from Gson, or one with no evacuation list, makes hasErrorData
 				// report an error.
-				Evacuations evacuations = new Gson().fromJson(str, Evacuations.class);
+				Evacuations evacuations = new Gson().fromJson(json, Evacuations.class);
 
 				// Any single invalid entry rejects the whole response. The throw sends it to the
 				// catch below, which shows the load-failed dialog.

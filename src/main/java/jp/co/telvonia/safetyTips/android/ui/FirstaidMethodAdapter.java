@@ -71,17 +71,17 @@ public class FirstaidMethodAdapter extends ArrayAdapter<String> {
 			Pattern pattern = Pattern.compile("#.*#");
 			Matcher matcher = pattern.matcher(text);
 
-			String strItemList = matcher.replaceAll("");
+			String displayText = matcher.replaceAll("");
 
 			// A link or phone number tag shows the row in link style.
 			if (getPhoneNumber(text) != null || getLink(text) != null) {
 
-				holder.itemLinkText.setText(strItemList);
+				holder.itemLinkText.setText(displayText);
 				holder.itemLinkText.setVisibility(View.VISIBLE);
 				holder.itemText.setVisibility(View.GONE);
 			} else {
 
-				holder.itemText.setText(strItemList);
+				holder.itemText.setText(displayText);
 				holder.itemText.setVisibility(View.VISIBLE);
 				holder.itemLinkText.setVisibility(View.GONE);
 			}

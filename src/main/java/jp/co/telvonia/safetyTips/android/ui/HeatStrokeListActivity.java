@@ -93,8 +93,8 @@ public class HeatStrokeListActivity extends BaseActivity {
 
         String lang = Language.get(this);
 
-        final TextView mOfTheEnvironmentLinkTxt = (TextView) findViewById(R.id.MinistryOfTheEnvironmentLinkText);
-        mOfTheEnvironmentLinkTxt.setOnClickListener(
+        final TextView ministryOfTheEnvironmentLinkText = (TextView) findViewById(R.id.MinistryOfTheEnvironmentLinkText);
+        ministryOfTheEnvironmentLinkText.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

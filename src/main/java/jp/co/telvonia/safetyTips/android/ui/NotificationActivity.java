@@ -148,12 +148,12 @@ public class NotificationActivity extends Activity {
             } else if (push instanceof MessagePush) {
                 String message = "";
 
-                String[] temp = pushMessage.split(",");
+                String[] fields = pushMessage.split(",");
                 // The fields between the first and the last are joined with their commas. For
                 // example, "p,q,r,s" gives "q,r", so commas inside the text stay. The last field
                 // is the URL used on click.
-                for(int i=1; i< temp.length - 1; i++) {
-                    message += (i > 1 ? "," : "") + temp[i];
+                for(int i=1; i< fields.length - 1; i++) {
+                    message += (i > 1 ? "," : "") + fields[i];
                 }
                 dialog = ConfirmDialogFragment.newInstance(title, message, closeButtonLabel, viewButtonLabel);
             } else if (push instanceof EruptionPush) {
