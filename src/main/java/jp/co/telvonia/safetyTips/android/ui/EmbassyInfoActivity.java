@@ -106,7 +106,7 @@ public class EmbassyInfoActivity extends BaseActivity {
      * tapped row.
      */
     private AdapterView.OnItemClickListener getOniClickListener(String[] finalResultList) {
-        AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
+        return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String tappedItem = finalResultList[position];
@@ -130,7 +130,6 @@ public class EmbassyInfoActivity extends BaseActivity {
                 }
             }
         };
-        return listener;
     }
 
     private static String[] getUpperAlphabets() {
@@ -138,7 +137,6 @@ public class EmbassyInfoActivity extends BaseActivity {
         for (int i = 'A'; i <= 'Z'; i++) {
             alphabets.add("[" + String.valueOf((char) i) + "]");
         }
-        String[] strings = alphabets.toArray(new String[alphabets.size()]);
-        return strings;
+        return alphabets.toArray(new String[alphabets.size()]);
     }
 }

@@ -33,7 +33,7 @@ public class EmbassyListActivity extends BaseActivity {
         char alphabet = extras.getString(INTENT_EXTRA_ALPHABET).charAt(0);
         TreeMap<String, List<Embassy>> embassiesByInitial = Embassy.loadEmbassyListByAlphabet(alphabet, this);
         List<String> stringList = Embassy.EmbassyListToString(embassiesByInitial);
-        itemList = (String[]) stringList.toArray(new String[stringList.size()]);
+        itemList = stringList.toArray(new String[stringList.size()]);
         setLayout();
     }
 

@@ -30,8 +30,7 @@ public class EmergencyContactListActivity extends BaseActivity {
         List<String> stringList = new ArrayList<>();
 
         //事前にセットされている緊急連絡先を使用
-        String[] itemListPreset = getResources().getStringArray(R.array.emergency_contact_list);
-        itemList = itemListPreset;
+        itemList = getResources().getStringArray(R.array.emergency_contact_list);
         // The last preset entry is the embassy heading. Below it is either kept with embassy rows
         // after it, or removed.
         stringList.addAll(Arrays.asList(itemList));

@@ -43,8 +43,7 @@ public class LinksActivity extends BaseActivity {
 					sendEventGoogleAnalytics(getString(R.string.ga_links), settings.loadCountryEn(), screenName);
 				// Link呼び出し⇒アプリ内サイト表示
 				if(null != link.getActivityClass()) {
-					Class clazz = link.getActivityClass();
-					Intent intent = new Intent(LinksActivity.this, clazz);
+					Intent intent = new Intent(LinksActivity.this, link.getActivityClass());
 					// The in-app target reads the address from the "url" extra.
 					intent.putExtra("url", url);
 					startActivity(intent);

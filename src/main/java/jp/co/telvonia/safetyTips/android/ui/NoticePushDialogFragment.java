@@ -91,7 +91,7 @@ public class NoticePushDialogFragment extends ConfirmDialogFragment {
 		TextView message = (TextView) view.findViewById(R.id.dialog_message);
 		// The message is wrapped in a SpannableString. LinkMovementMethod below is what makes its
 		// link spans respond to taps.
-		SpannableString messageString = new SpannableString((CharSequence) getArguments().getCharSequence(BUNDLE_KEY_MESSAGE));
+		SpannableString messageString = new SpannableString(getArguments().getCharSequence(BUNDLE_KEY_MESSAGE));
 		message.setText(messageString);
 		// リンクを有効にする
 		message.setMovementMethod(LinkMovementMethod.getInstance());
