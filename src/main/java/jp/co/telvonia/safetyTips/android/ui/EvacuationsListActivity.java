@@ -49,7 +49,7 @@ public class EvacuationsListActivity extends BaseActivity {
 
 				// Any single invalid entry rejects the whole response. The throw sends it to the
 				// catch below, which shows the load-failed dialog.
-				if (hasErrorData(evacuations) == true) {
+				if (hasErrorData(evacuations)) {
 
 					throw new InvalidParameterException();
 				}
@@ -59,7 +59,7 @@ public class EvacuationsListActivity extends BaseActivity {
 				// indexes refer to the same entries.
 				evacuations.setEvacuation(displayData);
 
-				if (evacuations.getEvacuation().isEmpty() == true) {
+				if (evacuations.getEvacuation().isEmpty()) {
 
 					showEvacuationsListEmptyDialog();
 				} else {
@@ -178,14 +178,14 @@ public class EvacuationsListActivity extends BaseActivity {
 
 				// The null check on getMunicipalityId comes before it is dereferenced below, so
 				// this order must be kept.
-				if (isNullOrEmpty(evacuation.getDocumentId()) == true || evacuation.getDocumentRevision() == 0
+				if (isNullOrEmpty(evacuation.getDocumentId()) || evacuation.getDocumentRevision() == 0
 						|| evacuation.getMunicipalityId() == null
-						|| isNullOrEmpty(evacuation.getReportDatetime()) == true
-						|| isNullOrEmpty(evacuation.getTitle()) == true
-						|| isNullOrEmpty(evacuation.getDisasterName()) == true
-						|| isNullOrEmpty(evacuation.getReason()) == true
-						|| isNullOrEmpty(evacuation.getComplementaryInfo()) == true
-						|| isNullOrEmpty(evacuation.getOrganizationName()) == true
+						|| isNullOrEmpty(evacuation.getReportDatetime())
+						|| isNullOrEmpty(evacuation.getTitle())
+						|| isNullOrEmpty(evacuation.getDisasterName())
+						|| isNullOrEmpty(evacuation.getReason())
+						|| isNullOrEmpty(evacuation.getComplementaryInfo())
+						|| isNullOrEmpty(evacuation.getOrganizationName())
 						|| evacuation.getDetail() == null) {
 
 					return true;
@@ -203,11 +203,11 @@ public class EvacuationsListActivity extends BaseActivity {
 
 				for (Detail detail : detailList) {
 
-					if (isNullOrEmpty(detail.getAlertLevel()) == true
-							|| isNullOrEmpty(detail.getSort()) == true
-							|| isNullOrEmpty(detail.getIssueOrLift()) == true
-							|| isNullOrEmpty(detail.getDatetime()) == true
-							|| isNullOrEmpty(detail.getAreaName()) == true) {
+					if (isNullOrEmpty(detail.getAlertLevel())
+							|| isNullOrEmpty(detail.getSort())
+							|| isNullOrEmpty(detail.getIssueOrLift())
+							|| isNullOrEmpty(detail.getDatetime())
+							|| isNullOrEmpty(detail.getAreaName())) {
 
 						return true;
 					}
@@ -225,7 +225,7 @@ public class EvacuationsListActivity extends BaseActivity {
 
 	private boolean isNullOrEmpty(String str) {
 
-		if (str == null || str.equals("") == true) {
+		if (str == null || str.equals("")) {
 
 			return true;
 		}
@@ -248,7 +248,7 @@ public class EvacuationsListActivity extends BaseActivity {
 
 		for (Evacuation evacuation : evacuations.getEvacuation()) {
 
-			if (settings.isApplicable(evacuation.getMunicipalityId().getMunicipalityIdList()) == true) {
+			if (settings.isApplicable(evacuation.getMunicipalityId().getMunicipalityIdList())) {
 
 				// "Warning area information" ("警戒区域情報") should not displayed.
 				for (int i = 0; i < evacuation.getDetail().size(); i++) {
