@@ -38,10 +38,6 @@ import org.json.JSONException;
  */
 public class EarthquakeListActivity extends BaseActivity {
 
-    /**
-     * Only the first 10 earthquakes are shown. With 25 parsed entries, rows 0 to 9 appear and the
-     * rest are dropped.
-     */
     private static final int MAX_RECORD_NUM = 10;
 
     private List<Earthquake> mQuakeList;
@@ -63,7 +59,6 @@ public class EarthquakeListActivity extends BaseActivity {
                 AsyncHttpClient httpClient = new AsyncHttpClient(EarthquakeListActivity.this, eewLoadedListener);
                 httpClient.execute(getString(R.string.url_main_eew));
             } else {
-                // No EEW request is made here, so the list comes from the tsunami feed alone.
                 List<Earthquake> quakeList = makeEarthquakeList(json, null);
                 setDataToListView(quakeList);
             }
@@ -116,15 +111,15 @@ public class EarthquakeListActivity extends BaseActivity {
         httpClient.execute(getString(R.string.url_main_tsunami));
 
 
-        TextView rcscBtn = findViewById(R.id.detailed_tsunami);
-        rcscBtn.setOnClickListener(v -> {
+        TextView detailedTsunamiButton = findViewById(R.id.detailed_tsunami);
+        detailedTsunamiButton.setOnClickListener(v -> {
             Intent intent = new Intent(EarthquakeListActivity.this, DetailedTsunamiActivity.class);
             sendEventGoogleAnalytics(getString(R.string.ga_earthequake_list), settings.loadCountryEn(), getString(R.string.ga_tsunami_detail));
             startActivity(intent);
         });
 
-        TextView rcscBtn2 = findViewById(R.id.detailed_huge_earthquake_info);
-        rcscBtn2.setOnClickListener(v -> {
+        TextView hugeEarthquakeInfoButton = findViewById(R.id.detailed_huge_earthquake_info);
+        hugeEarthquakeInfoButton.setOnClickListener(v -> {
             Intent intent = new Intent(EarthquakeListActivity.this, HugeEarthquakeListActivity.class);
             sendEventGoogleAnalytics(getString(R.string.ga_earthequake_list), settings.loadCountryEn(), getString(R.string.ga_huge_earthquake_List));
             startActivity(intent);
@@ -158,8 +153,6 @@ public class EarthquakeListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 sendEventGoogleAnalytics(getString(R.string.ga_earthequake_list), settings.loadCountryEn(), getString(R.string.ga_earthequake_detail));
-                // Row positions run from 0 to getCount()-1, which is at most 9, so they index
-                // mQuakeList directly.
                 startDetailActivity(mQuakeList.get(i));
             }
         });
@@ -262,7 +255,7 @@ public class EarthquakeListActivity extends BaseActivity {
 
     private void setLayout() {
         setContentView(R.layout.activity_earthquake_list);
-        TextView rcscBtn = (TextView) findViewById(R.id.detailed_huge_earthquake_info);
+        TextView hugeEarthquakeInfoButton = findViewById(R.id.detailed_huge_earthquake_info);
         String language = settings.loadLanguage();
         // Text size in sp for the huge-earthquake button, chosen by UI language. Each language
         // sits in only one set, so the unordered Map.of iteration still gives one answer. English
@@ -278,12 +271,10 @@ public class EarthquakeListActivity extends BaseActivity {
                 .map(Map.Entry::getKey)
                 .findFirst()
                 .orElse(16);
-        rcscBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        hugeEarthquakeInfoButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     private boolean shouldGetEew(String definiteJsonString) {
-        // A null body never triggers the EEW request. The check is a plain substring test on the
-        // raw JSON.
         return definiteJsonString != null && definiteJsonString.contains("[TUNAMI]");
     }
 

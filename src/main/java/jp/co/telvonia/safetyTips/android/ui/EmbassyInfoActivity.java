@@ -57,7 +57,6 @@ public class EmbassyInfoActivity extends BaseActivity {
 
                 //そのアルファベットのイニシャルの大使館が存在するかどうかを確認
                 boolean haveEmbassy = Embassy.isExistEmbassy(initial, EmbassyInfoActivity.this);
-                // Letters with no embassy do nothing when tapped.
                 if (haveEmbassy) {
                     //存在する場合のみ、リストアクティビティに遷移
                     Pair<String, String> pair = Pair.create(EmbassyListActivity.INTENT_EXTRA_ALPHABET, "" + initial); //PairでキーとイニシャルのStringをセット
@@ -106,7 +105,7 @@ public class EmbassyInfoActivity extends BaseActivity {
      * tapped row.
      */
     private AdapterView.OnItemClickListener getOniClickListener(String[] finalResultList) {
-        AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
+        return new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String tappedItem = finalResultList[position];
@@ -115,8 +114,6 @@ public class EmbassyInfoActivity extends BaseActivity {
                 if (StringListAdapter.getPhoneNumber(tappedItem) != null) {
                     try {
                         Intent intent = new Intent();
-                        // ACTION_DIAL only opens the dialer with the number filled in. Any failure
-                        // to start it is ignored, so the tap does nothing.
                         intent.setAction(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + StringListAdapter.getPhoneNumber(tappedItem)));
                         startActivity(intent);
@@ -130,7 +127,6 @@ public class EmbassyInfoActivity extends BaseActivity {
                 }
             }
         };
-        return listener;
     }
 
     private static String[] getUpperAlphabets() {
@@ -138,7 +134,6 @@ public class EmbassyInfoActivity extends BaseActivity {
         for (int i = 'A'; i <= 'Z'; i++) {
             alphabets.add("[" + String.valueOf((char) i) + "]");
         }
-        String[] strings = alphabets.toArray(new String[alphabets.size()]);
-        return strings;
+        return alphabets.toArray(new String[alphabets.size()]);
     }
 }

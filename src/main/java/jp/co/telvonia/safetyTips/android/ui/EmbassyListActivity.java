@@ -31,9 +31,9 @@ public class EmbassyListActivity extends BaseActivity {
 
         Bundle extras = getIntent().getExtras();
         char alphabet = extras.getString(INTENT_EXTRA_ALPHABET).charAt(0);
-        TreeMap<String, List<Embassy>> listOfEmbassyByIn = Embassy.loadEmbassyListByAlphabet(alphabet, this);
-        List<String> stringList = Embassy.EmbassyListToString(listOfEmbassyByIn);
-        itemList = (String[]) stringList.toArray(new String[stringList.size()]);
+        TreeMap<String, List<Embassy>> embassiesByInitial = Embassy.loadEmbassyListByAlphabet(alphabet, this);
+        List<String> stringList = Embassy.EmbassyListToString(embassiesByInitial);
+        itemList = stringList.toArray(new String[stringList.size()]);
         setLayout();
     }
 
@@ -58,8 +58,6 @@ public class EmbassyListActivity extends BaseActivity {
 
                 } else if (StringListAdapter.getActivityName(tappedItem) != null) {
                     Intent intent = new Intent();
-                    // The name is resolved inside this app's ui package, so the item must name a
-                    // class there.
                     intent.setClassName(getPackageName(), "jp.co.telvonia.safetyTips.android.ui." + StringListAdapter.getActivityName(tappedItem));
                     startActivity(intent);
                 } else if (StringListAdapter.getLink(tappedItem) != null) {

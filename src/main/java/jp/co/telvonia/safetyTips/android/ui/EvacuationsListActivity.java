@@ -35,21 +35,17 @@ public class EvacuationsListActivity extends BaseActivity {
 	private IAsyncCommunicationCallback loadCompletedListener = new IAsyncCommunicationCallback() {
 
 		@Override
-		public void onLoad(String str) {
+		public void onLoad(String json) {
 
-			// Closing the dialog first leaves no spinner on screen, whichever way the result is
-			// handled below.
 			closeProgressDialog();
 
 			try {
 
 				// A null result from Gson, or one with no evacuation list, makes hasErrorData
 				// report an error.
-				Evacuations evacuations = new Gson().fromJson(str, Evacuations.class);
+				Evacuations evacuations = new Gson().fromJson(json, Evacuations.class);
 
-				// Any single invalid entry rejects the whole response. The throw sends it to the
-				// catch below, which shows the load-failed dialog.
-				if (hasErrorData(evacuations) == true) {
+				if (hasErrorData(evacuations)) {
 
 					throw new InvalidParameterException();
 				}
@@ -59,7 +55,7 @@ public class EvacuationsListActivity extends BaseActivity {
 				// indexes refer to the same entries.
 				evacuations.setEvacuation(displayData);
 
-				if (evacuations.getEvacuation().isEmpty() == true) {
+				if (evacuations.getEvacuation().isEmpty()) {
 
 					showEvacuationsListEmptyDialog();
 				} else {
@@ -109,7 +105,6 @@ public class EvacuationsListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setLayout();
 
-		// The dialog cannot be cancelled and stays up until onLoad or onError closes it.
 		showProgressDialog();
 
 		AsyncHttpClient client = new AsyncHttpClient(this, loadCompletedListener);
@@ -178,14 +173,14 @@ public class EvacuationsListActivity extends BaseActivity {
 
 				// The null check on getMunicipalityId comes before it is dereferenced below, so
 				// this order must be kept.
-				if (isNullOrEmpty(evacuation.getDocumentId()) == true || evacuation.getDocumentRevision() == 0
+				if (isNullOrEmpty(evacuation.getDocumentId()) || evacuation.getDocumentRevision() == 0
 						|| evacuation.getMunicipalityId() == null
-						|| isNullOrEmpty(evacuation.getReportDatetime()) == true
-						|| isNullOrEmpty(evacuation.getTitle()) == true
-						|| isNullOrEmpty(evacuation.getDisasterName()) == true
-						|| isNullOrEmpty(evacuation.getReason()) == true
-						|| isNullOrEmpty(evacuation.getComplementaryInfo()) == true
-						|| isNullOrEmpty(evacuation.getOrganizationName()) == true
+						|| isNullOrEmpty(evacuation.getReportDatetime())
+						|| isNullOrEmpty(evacuation.getTitle())
+						|| isNullOrEmpty(evacuation.getDisasterName())
+						|| isNullOrEmpty(evacuation.getReason())
+						|| isNullOrEmpty(evacuation.getComplementaryInfo())
+						|| isNullOrEmpty(evacuation.getOrganizationName())
 						|| evacuation.getDetail() == null) {
 
 					return true;
@@ -203,11 +198,11 @@ public class EvacuationsListActivity extends BaseActivity {
 
 				for (Detail detail : detailList) {
 
-					if (isNullOrEmpty(detail.getAlertLevel()) == true
-							|| isNullOrEmpty(detail.getSort()) == true
-							|| isNullOrEmpty(detail.getIssueOrLift()) == true
-							|| isNullOrEmpty(detail.getDatetime()) == true
-							|| isNullOrEmpty(detail.getAreaName()) == true) {
+					if (isNullOrEmpty(detail.getAlertLevel())
+							|| isNullOrEmpty(detail.getSort())
+							|| isNullOrEmpty(detail.getIssueOrLift())
+							|| isNullOrEmpty(detail.getDatetime())
+							|| isNullOrEmpty(detail.getAreaName())) {
 
 						return true;
 					}
@@ -225,7 +220,7 @@ public class EvacuationsListActivity extends BaseActivity {
 
 	private boolean isNullOrEmpty(String str) {
 
-		if (str == null || str.equals("") == true) {
+		if (str == null || str.equals("")) {
 
 			return true;
 		}
@@ -248,7 +243,7 @@ public class EvacuationsListActivity extends BaseActivity {
 
 		for (Evacuation evacuation : evacuations.getEvacuation()) {
 
-			if (settings.isApplicable(evacuation.getMunicipalityId().getMunicipalityIdList()) == true) {
+			if (settings.isApplicable(evacuation.getMunicipalityId().getMunicipalityIdList())) {
 
 				// "Warning area information" ("警戒区域情報") should not displayed.
 				for (int i = 0; i < evacuation.getDetail().size(); i++) {
@@ -292,7 +287,6 @@ public class EvacuationsListActivity extends BaseActivity {
 	 */
 	public String getTargetAreaName(List<Integer> list) {
 
-		// Codes are turned into strings in list order for the address lookup.
 		List<String> addressList = new ArrayList<String>();
 
 		for (Integer code : list) {

@@ -93,8 +93,8 @@ public class HeatStrokeListActivity extends BaseActivity {
 
         String lang = Language.get(this);
 
-        final TextView mOfTheEnvironmentLinkTxt = (TextView) findViewById(R.id.MinistryOfTheEnvironmentLinkText);
-        mOfTheEnvironmentLinkTxt.setOnClickListener(
+        final TextView ministryOfTheEnvironmentLinkText = (TextView) findViewById(R.id.MinistryOfTheEnvironmentLinkText);
+        ministryOfTheEnvironmentLinkText.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -381,7 +381,6 @@ public class HeatStrokeListActivity extends BaseActivity {
          */
         public HeatillnessListAdapter(ArrayList<HeatillnessAndAlert> heatillnessAndAlertArrayList) {
             super();
-            // Keep only the entries whose location has a saved label.
             for (HeatillnessAndAlert heatillnessAndAlert : heatillnessAndAlertArrayList) {
                 try {
                     if (settings.loadLocationLabel(Integer.parseInt(heatillnessAndAlert.getWhich())) != null) {
