@@ -38,6 +38,10 @@ import org.json.JSONException;
  */
 public class EarthquakeListActivity extends BaseActivity {
 
+    /**
+     * Only the first 10 earthquakes are shown. With 25 parsed entries, rows 0 to 9 appear and the
+     * rest are dropped.
+     */
     private static final int MAX_RECORD_NUM = 10;
 
     private List<Earthquake> mQuakeList;
@@ -59,6 +63,7 @@ public class EarthquakeListActivity extends BaseActivity {
                 AsyncHttpClient httpClient = new AsyncHttpClient(EarthquakeListActivity.this, eewLoadedListener);
                 httpClient.execute(getString(R.string.url_main_eew));
             } else {
+                // No EEW request is made here, so the list comes from the tsunami feed alone.
                 List<Earthquake> quakeList = makeEarthquakeList(json, null);
                 setDataToListView(quakeList);
             }
@@ -153,6 +158,8 @@ public class EarthquakeListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 sendEventGoogleAnalytics(getString(R.string.ga_earthequake_list), settings.loadCountryEn(), getString(R.string.ga_earthequake_detail));
+                // Row positions run from 0 to getCount()-1, which is at most 9, so they index
+                // mQuakeList directly.
                 startDetailActivity(mQuakeList.get(i));
             }
         });
@@ -275,6 +282,8 @@ public class EarthquakeListActivity extends BaseActivity {
     }
 
     private boolean shouldGetEew(String definiteJsonString) {
+        // A null body never triggers the EEW request. The check is a plain substring test on the
+        // raw JSON.
         return definiteJsonString != null && definiteJsonString.contains("[TUNAMI]");
     }
 

@@ -57,6 +57,7 @@ public class EmbassyInfoActivity extends BaseActivity {
 
                 //そのアルファベットのイニシャルの大使館が存在するかどうかを確認
                 boolean haveEmbassy = Embassy.isExistEmbassy(initial, EmbassyInfoActivity.this);
+                // Letters with no embassy do nothing when tapped.
                 if (haveEmbassy) {
                     //存在する場合のみ、リストアクティビティに遷移
                     Pair<String, String> pair = Pair.create(EmbassyListActivity.INTENT_EXTRA_ALPHABET, "" + initial); //PairでキーとイニシャルのStringをセット
@@ -114,6 +115,8 @@ public class EmbassyInfoActivity extends BaseActivity {
                 if (StringListAdapter.getPhoneNumber(tappedItem) != null) {
                     try {
                         Intent intent = new Intent();
+                        // ACTION_DIAL only opens the dialer with the number filled in. Any failure
+                        // to start it is ignored, so the tap does nothing.
                         intent.setAction(Intent.ACTION_DIAL);
                         intent.setData(Uri.parse("tel:" + StringListAdapter.getPhoneNumber(tappedItem)));
                         startActivity(intent);

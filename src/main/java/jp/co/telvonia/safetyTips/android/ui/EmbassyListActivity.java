@@ -58,6 +58,8 @@ public class EmbassyListActivity extends BaseActivity {
 
                 } else if (StringListAdapter.getActivityName(tappedItem) != null) {
                     Intent intent = new Intent();
+                    // The name is resolved inside this app's ui package, so the item must name a
+                    // class there.
                     intent.setClassName(getPackageName(), "jp.co.telvonia.safetyTips.android.ui." + StringListAdapter.getActivityName(tappedItem));
                     startActivity(intent);
                 } else if (StringListAdapter.getLink(tappedItem) != null) {

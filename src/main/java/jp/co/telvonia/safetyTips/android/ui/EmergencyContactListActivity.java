@@ -39,6 +39,7 @@ public class EmergencyContactListActivity extends BaseActivity {
         if (settings.loadCountry() != null) {
             //大使館を取得 & 加工
             List<Embassy> embassyList = Embassy.loadEmbassyList(this);
+            // The third argument here is false, unlike the list on the embassy info screen.
             List<String> embassyStringList = Embassy.embassyListToString(embassyList, true, false);
             if (embassyStringList.size() > 0) {
                 stringList.addAll(embassyStringList);

@@ -37,6 +37,8 @@ public class EvacuationsListActivity extends BaseActivity {
 		@Override
 		public void onLoad(String json) {
 
+			// Closing the dialog first leaves no spinner on screen, whichever way the result is
+			// handled below.
 			closeProgressDialog();
 
 			try {
@@ -45,6 +47,8 @@ public class EvacuationsListActivity extends BaseActivity {
 				// report an error.
 				Evacuations evacuations = new Gson().fromJson(json, Evacuations.class);
 
+				// Any single invalid entry rejects the whole response. The throw sends it to the
+				// catch below, which shows the load-failed dialog.
 				if (hasErrorData(evacuations)) {
 
 					throw new InvalidParameterException();
@@ -105,6 +109,7 @@ public class EvacuationsListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setLayout();
 
+		// The dialog cannot be cancelled and stays up until onLoad or onError closes it.
 		showProgressDialog();
 
 		AsyncHttpClient client = new AsyncHttpClient(this, loadCompletedListener);
@@ -287,6 +292,7 @@ public class EvacuationsListActivity extends BaseActivity {
 	 */
 	public String getTargetAreaName(List<Integer> list) {
 
+		// Codes are turned into strings in list order for the address lookup.
 		List<String> addressList = new ArrayList<String>();
 
 		for (Integer code : list) {

@@ -33,6 +33,8 @@ public class FaHeatstrokeActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 
+						// The address is passed as a pair keyed "url", the same key the first aid
+						// list uses for its link rows.
 						Pair<String, String> param = Pair.create("url",
 								getString(R.string.url_medical_facilities));
 						switchActivity(WebViewActivity.class, param);

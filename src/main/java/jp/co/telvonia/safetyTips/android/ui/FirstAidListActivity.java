@@ -46,6 +46,7 @@ public class FirstAidListActivity extends BaseActivity {
 							int position, long id) {
 						String listItem = itemList[position];
 						String screenName = getScreenName(position);
+						// Positions with no screen name send no analytics event.
 						if (!screenName.equals("")) {
 							// Google Analytics
 							sendEventGoogleAnalytics(
@@ -61,6 +62,8 @@ public class FirstAidListActivity extends BaseActivity {
 							switchActivity(WebViewActivity.class, param);
 						} else if (FirstaidMethodAdapter.getActivityName(listItem) != null) {
 							Intent i = new Intent();
+							// The tag holds only a simple class name, which is resolved inside the
+							// ui package.
 							i.setClassName(getPackageName(),
 									"jp.co.telvonia.safetyTips.android.ui."
 											+ StringListAdapter

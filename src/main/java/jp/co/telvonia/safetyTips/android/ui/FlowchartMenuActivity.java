@@ -25,6 +25,8 @@ public class FlowchartMenuActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // This must come before every findViewById below, because the buttons do not exist until
+        // the layout is set.
         setContentView(R.layout.activity_flowchart_menu);
 
 		findViewById(R.id.flowchartMenuEarthQuakeButton).setOnClickListener(new View.OnClickListener() {
@@ -48,12 +50,20 @@ public class FlowchartMenuActivity extends BaseActivity {
 			}
 		});
 
+		// These casts need the layout to declare both IDs as Button views, or a ClassCastException
+		// is thrown here.
 		Button flowchartMenuNankaiTroughButton = (Button) findViewById(R.id.flowchartMenuNankaiTroughButton);
 		Button flowchartMenuHokkaidoSanrikuButton = (Button) findViewById(R.id.flowchartMenuHokkaidoSanrikuButton);
 
 		//特定言語でのボタンサイズ調整
 		String lang = Language.get(this);
+		// Language.get must not return null, because equals is called on its result. Languages
+		// that set only the Hokkaido-Sanriku button, such as English, leave the Nankai Trough
+		// button at its layout size. The else branch covers Japanese and any language not listed
+		// here.
 		if (lang.equals(Language.English.getLang())) {
+			// setTextSize(float) is in scaled pixels, so the user's font scale setting still
+			// multiplies these values.
 			flowchartMenuHokkaidoSanrikuButton.setTextSize(14);
 		}  else if (lang.equals(Language.Korean.getLang())) {
 			flowchartMenuHokkaidoSanrikuButton.setTextSize(15);
@@ -111,6 +121,9 @@ public class FlowchartMenuActivity extends BaseActivity {
 
         //特定言語でのボタンサイズ調整
         String langTsunami = Language.get(this);
+        // Outside the listed languages, the tsunami, weather and eruption buttons keep their
+        // layout size. Only the civil protection button is set in the else branch. The tsunami
+        // button changes only for Khmer, and the weather and eruption buttons only for Burmese.
         if (langTsunami.equals(Language.Khmer.getLang())) {
             flowchartMenuTsunamiButton.setTextSize(15);
             flowchartMenuCivilProtectionButton.setTextSize(15);
@@ -162,6 +175,8 @@ public class FlowchartMenuActivity extends BaseActivity {
 
         //特定言語でのボタンサイズ調整
         String langHeatStroke = Language.get(this);
+        // Only Khmer and Burmese change the padding as well as the size. Tagalog and Nepali change
+        // only the text size, and every other language gets 18.
         if (langHeatStroke.equals(Language.Khmer.getLang())) {
             flowchartMenuHeatStrokeButton.setTextSize(15);
             flowchartMenuHeatStrokeButton.setPadding(22, 0, 22, 0);
@@ -178,6 +193,10 @@ public class FlowchartMenuActivity extends BaseActivity {
 
     }
 
+    /**
+     * This runs each time the screen becomes visible, including on return from a flowchart. Each
+     * return is therefore logged as another screen view.
+     */
     @Override
     protected void onStart() {
         super.onStart();

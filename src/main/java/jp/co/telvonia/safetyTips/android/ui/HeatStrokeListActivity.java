@@ -381,6 +381,7 @@ public class HeatStrokeListActivity extends BaseActivity {
          */
         public HeatillnessListAdapter(ArrayList<HeatillnessAndAlert> heatillnessAndAlertArrayList) {
             super();
+            // Keep only the entries whose location has a saved label.
             for (HeatillnessAndAlert heatillnessAndAlert : heatillnessAndAlertArrayList) {
                 try {
                     if (settings.loadLocationLabel(Integer.parseInt(heatillnessAndAlert.getWhich())) != null) {

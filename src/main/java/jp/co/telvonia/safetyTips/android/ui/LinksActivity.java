@@ -44,6 +44,7 @@ public class LinksActivity extends BaseActivity {
 				// Link呼び出し⇒アプリ内サイト表示
 				if(null != link.getActivityClass()) {
 					Intent intent = new Intent(LinksActivity.this, link.getActivityClass());
+					// The in-app target reads the address from the "url" extra.
 					intent.putExtra("url", url);
 					startActivity(intent);
 				}

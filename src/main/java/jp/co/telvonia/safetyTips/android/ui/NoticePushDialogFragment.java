@@ -16,6 +16,10 @@ import jp.co.telvonia.safetyTips.android.R;
  */
 public class NoticePushDialogFragment extends ConfirmDialogFragment {
 
+	/**
+	 * Keys of the arguments Bundle. newInstance writes them and onCreateView reads them back, so
+	 * both sides must use these same constants.
+	 */
 	private static final String BUNDLE_KEY_TITLE = "TITLE";
     private static final String BUNDLE_KEY_MESSAGE_TITLE = "MSGTITLE";
 	private static final String BUNDLE_KEY_MESSAGE = "MESSAGE";
@@ -85,6 +89,8 @@ public class NoticePushDialogFragment extends ConfirmDialogFragment {
         }
 
 		TextView message = (TextView) view.findViewById(R.id.dialog_message);
+		// The message is wrapped in a SpannableString. LinkMovementMethod below is what makes its
+		// link spans respond to taps.
 		SpannableString messageString = new SpannableString(getArguments().getCharSequence(BUNDLE_KEY_MESSAGE));
 		message.setText(messageString);
 		// リンクを有効にする

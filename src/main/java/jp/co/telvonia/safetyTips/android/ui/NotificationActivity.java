@@ -96,6 +96,7 @@ public class NotificationActivity extends Activity {
      */
     private void showPushDialog(final String pushMessage) {
         
+        // Parsed once. Both the click listener and the choice of dialog below use this result.
         final IPushMessage push = new PushParser().parse(pushMessage);
         
         View.OnClickListener clickListner = new View.OnClickListener() {
@@ -160,6 +161,7 @@ public class NotificationActivity extends Activity {
                 dialog = ConfirmDialogFragment.newInstance(title, eruption.getMessage(), closeButtonLabel, viewButtonLabel);
             } else if (push instanceof HeatstrokePush) {
                 HeatstrokePush vo = (HeatstrokePush) push;
+                // Type 2 selects the special alert text. Any other type gets the normal one.
                 int resId = (vo.getType() == 2) ? R.string.push_special_heat_stroke_alert_notification : R.string.push_heat_stroke_alert_notification;
                 dialog = ConfirmDialogFragment.newInstance(title, getString(resId), closeButtonLabel, viewButtonLabel);
             } else if (push instanceof CivilProtectionPush) {
