@@ -15,25 +15,25 @@ import java.util.List;
 			// 判定日によって switch
 			int status = day1 ? data.getDay1_status() : data.getDay2_status();
 			// 暑さ指数のあるポイントのステータス=3は全域に適用されるので, ここで即返却
-			if(status == 3 && data.getControlPlaceNumber().equals(controlPlaceNumber)) return 3;
+			if(status == Const.HeatStroke.STATUS_SPECIAL_HEAT_STROKE_ALERT && data.getControlPlaceNumber().equals(controlPlaceNumber)) return Const.HeatStroke.STATUS_SPECIAL_HEAT_STROKE_ALERT;
 			// 全域に適用でない場合, さらに判定
-			if(status == 1) {
+			if(status == Const.HeatStroke.STATUS_HEAT_STROKE_ALERT) {
 				// 判定対象日ごとに対象地域を取得
 				List<String> applicable_weather_places = day1 ? data.getDay1_weather_area_code() : data.getDay2_weather_area_code();
 				// 対象地域が空で暑さ指数算出地点が一致するなら 1
-				if((applicable_weather_places == null || applicable_weather_places.isEmpty()) && data.getControlPlaceNumber().equals(controlPlaceNumber)) return 1;
+				if((applicable_weather_places == null || applicable_weather_places.isEmpty()) && data.getControlPlaceNumber().equals(controlPlaceNumber)) return Const.HeatStroke.STATUS_HEAT_STROKE_ALERT;
 				// 対象地域に端末の地域が含まれていたら適用
-				if(applicable_weather_places != null && applicable_weather_places.contains(weatherAreaCode)) return 1;
+				if(applicable_weather_places != null && applicable_weather_places.contains(weatherAreaCode)) return Const.HeatStroke.STATUS_HEAT_STROKE_ALERT;
 			}
 		}
 		
 		// 該当するものが見つからなかった場合
 		// 予告を表示するのは当日の 17:00 まで, それ以降表示しない
-		if(!day1 && time.isBefore(LocalTime.of(17, 0))) return 9;
+		if(!day1 && time.isBefore(LocalTime.of(17, 0))) return Const.HeatStroke.STATUS_OUT_OF_TIME;
 		
 		// For example, day2 at 16:59 with no match gives 9, but at 17:00 it gives 0, as does any
 		// day1 lookup with no match.
-		return 0;
+		return Const.HeatStroke.STATUS_NONE;
 	}
 	
 	public HeatillnessAlert() {}
