@@ -987,7 +987,7 @@ public class Settings {
 					}
 					// With an empty code list, or one that starts with -1, nothing is compared and
 					// the first stored point returns true.
-					boolean isAux = true;
+					boolean isMatch = true;
 					for (int j=0; j < warningCityCodes.size(); j++)
 					{
 						if (warningCityCodes.get(j) == -1)
@@ -1000,7 +1000,7 @@ public class Settings {
 							String cityCode = String.valueOf(warningCityCodes.get(j));
 							if (!cityCode.equals(municipalityIds.get(j)))
 							{
-								isAux = false;
+								isMatch = false;
 							}
 						}
 						else 
@@ -1009,7 +1009,7 @@ public class Settings {
 						}
 		
 					}
-					if (isAux)
+					if (isMatch)
 					{
 						return true;
 					}

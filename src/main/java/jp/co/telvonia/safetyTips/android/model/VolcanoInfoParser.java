@@ -13,7 +13,7 @@ public class VolcanoInfoParser
 	 * Maps volcanoid to a localized name. Null input gives an empty map; malformed JSON or a
 	 * missing key throws JSONException.
 	 */
-	public HashMap<String, String> parse(String key) throws JSONException
+	public HashMap<String, String> parse(String jsonString) throws JSONException
 	{
 		// Uses the device locale, not the Language setting that VolcanoParser reads.
 		Locale locale = Locale.getDefault();
@@ -21,12 +21,12 @@ public class VolcanoInfoParser
 
         HashMap<String, String> volcanoNames = new HashMap<String, String>();
 
-        if(key == null)
+        if(jsonString == null)
         {
             return volcanoNames;
         }
 
-		JSONArray jsonArray = new JSONArray(key);
+		JSONArray jsonArray = new JSONArray(jsonString);
 
 		for(int j = 0; j < jsonArray.length(); j++)
 		{

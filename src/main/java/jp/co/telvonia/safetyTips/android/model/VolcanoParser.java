@@ -22,16 +22,16 @@ public class VolcanoParser
      * Null input gives an empty list. One entry missing a field throws JSONException for the whole
      * parse.
      */
-    public List<Volcano> parse(String key) throws JSONException
+    public List<Volcano> parse(String jsonString) throws JSONException
     {
     	List<Volcano> volcanoList = new ArrayList<Volcano>();
 
-    	if(key == null)
+    	if(jsonString == null)
     	{
     		return volcanoList;
     	}
 
-        JSONArray jsonArray = new JSONArray(key);
+        JSONArray jsonArray = new JSONArray(jsonString);
 
         for(int j = 0; j < jsonArray.length(); j++)
         {

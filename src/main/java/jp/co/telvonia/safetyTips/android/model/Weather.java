@@ -24,18 +24,18 @@ public class Weather {
     public String convertDegrees(String temperature) {
         // Starts as the placeholder, so any parse failure returns "-" instead of a number. This
         // includes null, which makes parseDouble throw.
-        String celsius = NODATA;
+        String fahrenheitText = NODATA;
         try {
             double fahrenheit = Double.parseDouble(temperature);
             // Converts Celsius to Fahrenheit. For example, 25 gives 77.0 and -20 gives -4.0.
             fahrenheit = (fahrenheit * 1.8) + 32;
             // The int cast truncates toward zero, so 25.7 becomes "25" and -4.9 becomes "-4". No
             // rounding is applied.
-            celsius = String.valueOf((int) fahrenheit);
+            fahrenheitText = String.valueOf((int) fahrenheit);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return celsius;
+        return fahrenheitText;
     }
 
     /**
