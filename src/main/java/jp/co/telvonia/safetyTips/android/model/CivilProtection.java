@@ -90,8 +90,7 @@ public class CivilProtection implements Serializable {
 	public void addMunicipality(int col1, int col2, int col3, int col4) {
 		// Appends to the list given to the constructor or setter, so that list must be mutable;
 		// the parser passes an ArrayList.
-		Municipality m = new Municipality(col1, col2, col3, col4);
-		municipalityIds.add(m);
+		municipalityIds.add(new Municipality(col1, col2, col3, col4));
 	}
 
 	/**
@@ -107,9 +106,7 @@ public class CivilProtection implements Serializable {
 		long diff = now.getTime() - before.getTime();
 		// Milliseconds are cut to whole hours toward zero. For example, 9,000,000 ms (2.5 h) gives
 		// 2, and a future timestamp gives 0 or less.
-		int diffHours = (int)(diff / 60 / 60 / 1000);
-
-		return diffHours;
+		return (int)(diff / 60 / 60 / 1000);
 	}
 
 	/**

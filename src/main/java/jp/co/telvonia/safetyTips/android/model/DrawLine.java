@@ -13,8 +13,7 @@ public class DrawLine  {
      * added.
      */
     public void addPoint(float Lat, float Lng) {
-        LatLng lt = new LatLng(Lat, Lng);
-        Points.add(lt);
+        Points.add(new LatLng(Lat, Lng));
     }
 
     public List<LatLng> getPoints() {

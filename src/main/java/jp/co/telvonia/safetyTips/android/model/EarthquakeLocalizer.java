@@ -86,19 +86,14 @@ public class EarthquakeLocalizer {
         // 震度5弱〜6強と不明のみローカライズされた名称を設定する
         if (earthquake.getMaxIntensity().name().equals("intensity5lower")) {
             earthquake.getMaxIntensity().setLocalizedName(INTENSITY_5_L);
-            earthquake.setMaxIntensity(earthquake.getMaxIntensity());
         } else if (earthquake.getMaxIntensity().name().equals("intensity5upper")) {
             earthquake.getMaxIntensity().setLocalizedName(INTENSITY_5_U);
-            earthquake.setMaxIntensity(earthquake.getMaxIntensity());
         } else if (earthquake.getMaxIntensity().name().equals("intensity6lower")) {
             earthquake.getMaxIntensity().setLocalizedName(INTENSITY_6_L);
-            earthquake.setMaxIntensity(earthquake.getMaxIntensity());
         } else if (earthquake.getMaxIntensity().name().equals("intensity6upper")) {
             earthquake.getMaxIntensity().setLocalizedName(INTENSITY_6_U);
-            earthquake.setMaxIntensity(earthquake.getMaxIntensity());
         } else if (earthquake.getMaxIntensity().name().equals("intensityUnknown")) {
             earthquake.getMaxIntensity().setLocalizedName(UNKNOWN);
-            earthquake.setMaxIntensity(earthquake.getMaxIntensity());
         }
 
         return earthquake;

@@ -139,8 +139,6 @@ public class EarthquakeParser {
 		// On cancellation, seq and detailedLevel stay null and level stays NO_WARNINGS.
 		boolean isCancelTsunami = matcher.group(4).equals("取消");
 
-		TsunamiWarningTelegram tsunamiWarningTelegram = null;
-
 		String seq = null;
 		TsunamiWarningLevel level = TsunamiWarningLevel.NO_WARNINGS;
 		String detailedLevel = null;
@@ -168,8 +166,6 @@ public class EarthquakeParser {
 			}
 		}
 
-		tsunamiWarningTelegram = new TsunamiWarningTelegram(id, announceDatetime, seq, detailedLevel, level);
-
-		return tsunamiWarningTelegram;
+		return new TsunamiWarningTelegram(id, announceDatetime, seq, detailedLevel, level);
 	}
 }

@@ -38,9 +38,7 @@ public class EarthquakeSelector {
 		}
 
 		// Only quakes with intensity 3 or above, or with tsunami warnings, are shown.
-		List<Earthquake> showList = showFilter(quakeList);
-
-		return showList;
+		return showFilter(quakeList);
 	}
 
 	// 配列を走査し、IDが直前のものと同じものは削除
@@ -64,7 +62,7 @@ public class EarthquakeSelector {
 		List<Earthquake> list = new ArrayList<Earthquake>();
 
 		for ( Earthquake earthquake : earthQuakeList ) {
-			if ( toShow(earthquake) == true ) {
+			if ( toShow(earthquake) ) {
 				list.add(earthquake);
 			}
 		}

@@ -195,7 +195,7 @@ public class Embassy {
 			return output;
 		}
 
-		if ( isOutputTitle == true
+		if ( isOutputTitle
 			&& list.get(0).getCountryName() != null
 			&& list.get(0).getCountryName().equals("") == false ) {
 			output.add("#title#" + list.get(0).getCountryName());
@@ -213,7 +213,7 @@ public class Embassy {
 				output.add("#phoneNumber-" + embassy.tel2 + "#" + embassy.tel2);
 			}
 
-			if ( isVisibleURL == true 
+			if ( isVisibleURL
 					&& embassy.url != null && embassy.url.equals("") == false ) {
 				output.add("#link-" + embassy.url + "#" + embassy.url);
 			}

@@ -18,29 +18,25 @@ import java.util.List;
 	public HeatillnessData() {}
 	
 	public List<String> getDanger() {
-		List<String> d = Arrays.asList(danger);
-		return d;
+		return Arrays.asList(danger);
 	}
 	public void setDanger(String[] danger) {
 		this.danger = danger;
 	}
 	public List<String> getFull_alert() {
-		List<String> fa = Arrays.asList(full_alert);
-		return fa;
+		return Arrays.asList(full_alert);
 	}
 	public void setFull_alert(String[] full_alert) {
 		this.full_alert = full_alert;
 	}
 	public List<String> getWarning() {
-		List<String> w = Arrays.asList(warning);
-		return w;
+		return Arrays.asList(warning);
 	}
 	public void setWarning(String[] warning) {
 		this.warning = warning;
 	}
 	public List<String> getCaution() {
-		List<String> c = Arrays.asList(caution);
-		return c;
+		return Arrays.asList(caution);
 	}
 	public void setCaution(String[] caution) {
 		this.caution = caution;

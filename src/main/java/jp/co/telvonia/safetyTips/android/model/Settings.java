@@ -54,9 +54,6 @@ public class Settings {
 				// country.
 				saveStringPref(countryId, R.string.key_country_id);
 				saveBooleanPref(true, R.string.key_send_country_setting_flg);
-				
-				saveStringPref(countryId, R.string.key_country_id);
-				saveBooleanPref(true, R.string.key_send_country_setting_flg);
 					
 				if(callback != null) {
 					callback.onLoad(data);
@@ -459,14 +456,10 @@ public class Settings {
 			return null;
 		}
 			
-		String areaCode = "";
-			
 	    SQLiteDatabase db = new DatabaseHelper(mContext).openDb();
 	    WarningInfoMasterData data = WarningInfoMasterData.getInstance(db);
 	    WarningCityCode wc = data.getWarningCityCode(pref, city, town, region);
-	    areaCode = (wc == null) ? null : wc.getWeatherAreaCode();
-			
-		return areaCode;
+	    return (wc == null) ? null : wc.getWeatherAreaCode();
 	}
 	
 	
@@ -487,14 +480,10 @@ public class Settings {
 			return null;
 		}
 			
-		String controlPlaceNumber = "";
-			
 	    SQLiteDatabase db = new DatabaseHelper(mContext).openDb();
 	    WarningInfoMasterData data = WarningInfoMasterData.getInstance(db);
 	    WarningCityCode wc = data.getWarningCityCode(pref, city, town, region);
-	    controlPlaceNumber = (wc == null) ? null : wc.getControlPlaceNum();
-			
-		return controlPlaceNumber;
+	    return (wc == null) ? null : wc.getControlPlaceNum();
 	}
 	
 	/**
@@ -934,8 +923,7 @@ public class Settings {
 		{
 			try 
 			{
-				int point = i;
-				String sitePoint = loadStringPref(getPointId(point));
+				String sitePoint = loadStringPref(getPointId(i));
 				if (sitePoint != null)
 				{
 					String[] separatedPointList = sitePoint.split(":");
@@ -1111,8 +1099,7 @@ public class Settings {
 			{
 				while (cursor.moveToNext()) 
 				{
-					String addressTemp = cursor.getString(cursor.getColumnIndex(mContext.getString(R.string.MUNICIPALITY_NAME)));
-					addressList.add(addressTemp);
+					addressList.add(cursor.getString(cursor.getColumnIndex(mContext.getString(R.string.MUNICIPALITY_NAME))));
 					
 				}
 			} 
@@ -1247,8 +1234,7 @@ public class Settings {
 					}
 					
 					
-					String addressTemp = cursor.getString(cursor.getColumnIndex(columnName));
-					addressList.add(addressTemp);
+					addressList.add(cursor.getString(cursor.getColumnIndex(columnName)));
 					
 				}
 			} 
@@ -1639,8 +1625,7 @@ public class Settings {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			// The version is the integer versionCode as text, or "" if the package lookup fails.
-			int versionCode = packageInfo.versionCode;
-			version = String.valueOf(versionCode);
+			version = String.valueOf(packageInfo.versionCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1656,7 +1641,7 @@ public class Settings {
 	public String loadLanguage() {
 		// Returns null when no language is saved. loadCountryMap and loadlamdMarkMap then show
 		// English names only.
-		return (loadStringPref(R.string.key_language) == null) ? null : loadStringPref(R.string.key_language);
+		return loadStringPref(R.string.key_language);
 	}
 	
 	/** 

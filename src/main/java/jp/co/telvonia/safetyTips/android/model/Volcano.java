@@ -120,7 +120,6 @@ public class Volcano implements Serializable
     }
 
     private double parseLatLng(String location) throws NumberFormatException {
-        double value = Double.parseDouble(location);
-        return value;
+        return Double.parseDouble(location);
     }
 }
