@@ -11,10 +11,6 @@ import jp.co.telvonia.safetyTips.android.R;
  */
 public class FlowChartImpl implements Serializable {
 
-	/**
-	 * Each screen class below has a fixed serialVersionUID, so serialized screens stay readable
-	 * after the class changes.
-	 */
 	private static final long serialVersionUID = 3111345196061484089L;
 
 	/**
@@ -47,8 +43,6 @@ public class FlowChartImpl implements Serializable {
 
 		@Override
 		public NextFlow next() {
-			// Yes leads to BewareOfTsunami and no to IsTherFireQuestion. A new screen is built on
-			// every call, so screens share no state.
 			return new NextFlow(new BewareOfTsunami(), new IsTherFireQuestion());
 		}
 	}
@@ -64,7 +58,6 @@ public class FlowChartImpl implements Serializable {
 
 		@Override
 		public int getAnnotationId() {
-			// Only this screen and EvacuateShelter show a note under the message.
 			return R.string.flow_chart_annotation_02;
 		}
 

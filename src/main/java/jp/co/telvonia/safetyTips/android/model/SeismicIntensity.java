@@ -165,8 +165,6 @@ public enum SeismicIntensity implements Localizable {
             seismicIntensity = seismicIntensity.replace("Unknown","不明");
         }
 
-        // Exact match against the full-width code; strings left over from partial conversion find
-        // nothing.
         for(SeismicIntensity code : SeismicIntensity.values())
         {
             if(seismicIntensity.equals(code.code))
@@ -188,9 +186,6 @@ public enum SeismicIntensity implements Localizable {
         return this.localized;
     }
 
-    /**
-     * Gives the localized name, not name(), so it changes after setLocalizedName.
-     */
     @Override
     public String toString() {
         return this.localize();

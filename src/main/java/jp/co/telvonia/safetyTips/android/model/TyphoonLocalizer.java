@@ -1,8 +1,5 @@
 package jp.co.telvonia.safetyTips.android.model;
 
-/**
- * Declares no fields or methods.
- */
 public class TyphoonLocalizer
 {
 }
