@@ -8,13 +8,8 @@ import java.util.List;
 public class DrawLine  {
     List<LatLng> Points = new ArrayList<LatLng>();
 
-    /**
-     * Float coordinates are widened to double for LatLng. Points are kept in the order they were
-     * added.
-     */
     public void addPoint(float Lat, float Lng) {
-        LatLng lt = new LatLng(Lat, Lng);
-        Points.add(lt);
+        Points.add(new LatLng(Lat, Lng));
     }
 
     public List<LatLng> getPoints() {

@@ -42,8 +42,6 @@ public class EarthquakeLocalizer {
             mDb = mHelper.openDb();
 
             for (Earthquake earthquake : earthquakes) {
-                // Only earthquakes that have warnings get a rebuilt TsunamiWarnings; the rest keep
-                // theirs.
                 if (earthquake.hasTsunamiWarnings()) {
                     earthquake.setTsunamiWarnings(localizeTsunami(earthquake.getTsunamiWarnings()));
                 }
@@ -59,10 +57,6 @@ public class EarthquakeLocalizer {
         return localEarthquakes;
     }
 
-    /**
-     * Replaces the Japanese placeholders 不明 and ごく浅い with resource strings. Other depth and
-     * magnitude values stay as they are. Depth, magnitude and max intensity must be non-null.
-     */
     private Earthquake localizeEarthquake(Earthquake earthquake) {
         earthquake.setEpicenter(localizeEpicenter(earthquake.getEpicenter()));
 
@@ -86,19 +80,14 @@ public class EarthquakeLocalizer {
         // 震度5弱〜6強と不明のみローカライズされた名称を設定する
         if (earthquake.getMaxIntensity().name().equals("intensity5lower")) {
             earthquake.getMaxIntensity().setLocalizedName(INTENSITY_5_L);
-            earthquake.setMaxIntensity(earthquake.getMaxIntensity());
         } else if (earthquake.getMaxIntensity().name().equals("intensity5upper")) {
             earthquake.getMaxIntensity().setLocalizedName(INTENSITY_5_U);
-            earthquake.setMaxIntensity(earthquake.getMaxIntensity());
         } else if (earthquake.getMaxIntensity().name().equals("intensity6lower")) {
             earthquake.getMaxIntensity().setLocalizedName(INTENSITY_6_L);
-            earthquake.setMaxIntensity(earthquake.getMaxIntensity());
         } else if (earthquake.getMaxIntensity().name().equals("intensity6upper")) {
             earthquake.getMaxIntensity().setLocalizedName(INTENSITY_6_U);
-            earthquake.setMaxIntensity(earthquake.getMaxIntensity());
         } else if (earthquake.getMaxIntensity().name().equals("intensityUnknown")) {
             earthquake.getMaxIntensity().setLocalizedName(UNKNOWN);
-            earthquake.setMaxIntensity(earthquake.getMaxIntensity());
         }
 
         return earthquake;
@@ -108,19 +97,15 @@ public class EarthquakeLocalizer {
         String name = epicenter.getName();
 
         String egName = mContext.getString(R.string.EPI_CENTER_NAME);
-        // The column name comes from a resource and is concatenated into the query, while the
-        // looked-up name is bound as a parameter.
         String sql = "SELECT " + egName + " FROM " + EPI_TABLE + " WHERE " + EPI_COLUMN_NAME + " == ?;";
         Cursor cursor = mDb.rawQuery(sql, new String[]{name});
 
-        // Keeps the original name when no row matches.
         epicenter.setLocalizedName(name);
         if (cursor.moveToFirst()) {
             epicenter.setLocalizedName(cursor.getString(0));
         }
         cursor.close();
 
-        // Latitude and longitude must be non-null; only the 不明 placeholder is replaced.
         final String UNKNOWN = mContext.getString(R.string.detail_unknown);
         if (epicenter.getLatitude().equals("不明")) {
             epicenter.setLatitude(UNKNOWN);
@@ -149,8 +134,6 @@ public class EarthquakeLocalizer {
                 names = warnings.getMajorTsunamiWarningNameList();
                 names = japaneseLang.equals(selectedLang) ? names : localizeTsunamiRegions(names);
                 localWarnings.addRegions(names, TsunamiWarningLevel.MAJOR_TSUNAMI_WARNING);
-            // For example, with a max level of TSUNAMI_WARNING, execution enters here, so the
-            // warning and advisory regions are copied and the major regions are not.
             case TSUNAMI_WARNING:
                 names = warnings.getTsunamiWarningNameList();
                 names = japaneseLang.equals(selectedLang) ? names : localizeTsunamiRegions(names);
@@ -160,7 +143,6 @@ public class EarthquakeLocalizer {
                 names = japaneseLang.equals(selectedLang) ? names : localizeTsunamiRegions(names);
                 localWarnings.addRegions(names, TsunamiWarningLevel.TSUNAMI_ADVISORY);
                 break;
-            // Any other max level yields warnings with no regions added.
             default:
                 break;
         }

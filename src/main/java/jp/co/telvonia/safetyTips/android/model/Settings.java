@@ -54,9 +54,6 @@ public class Settings {
 				// country.
 				saveStringPref(countryId, R.string.key_country_id);
 				saveBooleanPref(true, R.string.key_send_country_setting_flg);
-				
-				saveStringPref(countryId, R.string.key_country_id);
-				saveBooleanPref(true, R.string.key_send_country_setting_flg);
 					
 				if(callback != null) {
 					callback.onLoad(data);
@@ -246,7 +243,6 @@ public class Settings {
 					saveStringPref(String.valueOf(address.getTown().getId()), pref);
 				}
 					
-				// callback is called without a null check, so it must be non-null.
 				callback.onLoad(data);
 			}
 			
@@ -333,7 +329,6 @@ public class Settings {
 			public void onLoad(String data) {					
 				int pref = getPreferenceId(whichLocation);
 				if (pref >= 0){
-					// The label is the address text with the first parenthesized part removed.
 					saveStringPref(removeParens(address.toString()), pref);
 				}				
 				pref = getPrefId(whichLocation);
@@ -376,7 +371,6 @@ public class Settings {
 	 * @return 場所の名称
 	 */
 	public String loadLocationLabel(int whichLocation) {
-		// For a slot outside 1 to 6 this returns null without looking up a key.
 		int pref = getPreferenceId(whichLocation); 
 		if (pref >= 0){
 			return loadStringPref(pref);
@@ -459,14 +453,10 @@ public class Settings {
 			return null;
 		}
 			
-		String areaCode = "";
-			
 	    SQLiteDatabase db = new DatabaseHelper(mContext).openDb();
 	    WarningInfoMasterData data = WarningInfoMasterData.getInstance(db);
 	    WarningCityCode wc = data.getWarningCityCode(pref, city, town, region);
-	    areaCode = (wc == null) ? null : wc.getWeatherAreaCode();
-			
-		return areaCode;
+	    return (wc == null) ? null : wc.getWeatherAreaCode();
 	}
 	
 	
@@ -487,14 +477,10 @@ public class Settings {
 			return null;
 		}
 			
-		String controlPlaceNumber = "";
-			
 	    SQLiteDatabase db = new DatabaseHelper(mContext).openDb();
 	    WarningInfoMasterData data = WarningInfoMasterData.getInstance(db);
 	    WarningCityCode wc = data.getWarningCityCode(pref, city, town, region);
-	    controlPlaceNumber = (wc == null) ? null : wc.getControlPlaceNum();
-			
-		return controlPlaceNumber;
+	    return (wc == null) ? null : wc.getControlPlaceNum();
 	}
 	
 	/**
@@ -604,7 +590,6 @@ public class Settings {
 		List<String> locationList = new ArrayList<String>();
 		// 現在地リストを生成
 		for(int i = 0; i < 6; i++) {
-			// Returns the slot numbers "1" to "6", as text, for slots that have a stored point.
 			if(loadStringPref(getPointId(i + 1)) != null) {
 				// pointIDが空でない場合は表示
 				locationList.add(String.valueOf(i + 1));
@@ -651,7 +636,6 @@ public class Settings {
 	 * @param pointIds 位置ID
 	 */
 	public void savePoint(int whichLocation, String connectionMethod, String pointIds) {
-		// Connection methods other than these three are not stored, and nothing is written.
 		if(connectionMethod.equals(mContext.getString(R.string.setting_method_tourist_site_list))
 			|| connectionMethod.equals(mContext.getString(R.string.setting_method_address_list))
 			|| connectionMethod.equals(mContext.getString(R.string.setting_method_gps))) {
@@ -934,8 +918,7 @@ public class Settings {
 		{
 			try 
 			{
-				int point = i;
-				String sitePoint = loadStringPref(getPointId(point));
+				String sitePoint = loadStringPref(getPointId(i));
 				if (sitePoint != null)
 				{
 					String[] separatedPointList = sitePoint.split(":");
@@ -987,7 +970,7 @@ public class Settings {
 					}
 					// With an empty code list, or one that starts with -1, nothing is compared and
 					// the first stored point returns true.
-					boolean isAux = true;
+					boolean isMatch = true;
 					for (int j=0; j < warningCityCodes.size(); j++)
 					{
 						if (warningCityCodes.get(j) == -1)
@@ -1000,7 +983,7 @@ public class Settings {
 							String cityCode = String.valueOf(warningCityCodes.get(j));
 							if (!cityCode.equals(municipalityIds.get(j)))
 							{
-								isAux = false;
+								isMatch = false;
 							}
 						}
 						else 
@@ -1009,7 +992,7 @@ public class Settings {
 						}
 		
 					}
-					if (isAux)
+					if (isMatch)
 					{
 						return true;
 					}
@@ -1041,7 +1024,6 @@ public class Settings {
 		try 
 		{
 
-			// If several rows match, the last one wins. With no row, "" is returned.
 			while (cursor.moveToNext()) 
 			{
 
@@ -1111,8 +1093,7 @@ public class Settings {
 			{
 				while (cursor.moveToNext()) 
 				{
-					String addressTemp = cursor.getString(cursor.getColumnIndex(mContext.getString(R.string.MUNICIPALITY_NAME)));
-					addressList.add(addressTemp);
+					addressList.add(cursor.getString(cursor.getColumnIndex(mContext.getString(R.string.MUNICIPALITY_NAME))));
 					
 				}
 			} 
@@ -1144,8 +1125,6 @@ public class Settings {
 		        Collections.reverse(addressList);
 		}
 		
-		// Separators are ", " for English and any other language, two spaces for Korean, and none
-		// for Japanese and Chinese.
 		if (language.equals(Language.English.getLang()))			 
 		{
 			addressName = joinText(addressList, ", ");
@@ -1247,8 +1226,7 @@ public class Settings {
 					}
 					
 					
-					String addressTemp = cursor.getString(cursor.getColumnIndex(columnName));
-					addressList.add(addressTemp);
+					addressList.add(cursor.getString(cursor.getColumnIndex(columnName)));
 					
 				}
 			} 
@@ -1274,8 +1252,6 @@ public class Settings {
 	        || language.equals(Language.Khmer.getLang())
 	        || language.equals(Language.Burmese.getLang())
 	        || language.equals(Language.Mongolian.getLang())  ){
-	        // Same reversal rule as the two-argument version, here keyed on the language argument
-	        // instead of the app setting.
 	        Collections.reverse(addressList);
 	    }
 		
@@ -1396,8 +1372,6 @@ public class Settings {
 			
 			@Override
 			public void onLoad(String data) { 
-				// A body of exactly "NG" is turned into an error. Any other body counts as
-				// success.
 				if(data.equals("NG")) {
 					if(callback != null) {
 						callback.onError(new Exception("設定サーバー内エラー"));
@@ -1421,7 +1395,6 @@ public class Settings {
 		
 		String device_id = loadStringPref(R.string.key_registration_id);
 
-		// Without a registration ID nothing is sent, and the callback gets an error at once.
 		if(!TextUtils.isEmpty(device_id)) {
 			// URLクエリ文字列作成
 			int purposeNum = loadStayPurpose().getId();
@@ -1590,7 +1563,6 @@ public class Settings {
 	    		String.valueOf(address.getTown().getId()),
 	    		String.valueOf(address.getRegionId()));
 	    
-	    // Returns "" when the address is null or no city code matches.
 	    if(wc != null) {
 	    	locationID = wc.getCityID();
 	    }
@@ -1616,7 +1588,6 @@ public class Settings {
 	 * @return String
 	 */
 	public String loadRegistrationId() {
-		// Returns "" rather than null when no ID is stored.
 		return (loadStringPref(R.string.key_registration_id) == null) ? "" : loadStringPref(R.string.key_registration_id);
 	}
 	
@@ -1638,9 +1609,7 @@ public class Settings {
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-			// The version is the integer versionCode as text, or "" if the package lookup fails.
-			int versionCode = packageInfo.versionCode;
-			version = String.valueOf(versionCode);
+			version = String.valueOf(packageInfo.versionCode);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1656,7 +1625,7 @@ public class Settings {
 	public String loadLanguage() {
 		// Returns null when no language is saved. loadCountryMap and loadlamdMarkMap then show
 		// English names only.
-		return (loadStringPref(R.string.key_language) == null) ? null : loadStringPref(R.string.key_language);
+		return loadStringPref(R.string.key_language);
 	}
 	
 	/** 
@@ -1680,7 +1649,6 @@ public class Settings {
 	 * @return Date
 	 */
 	public Date loadPushDate(int key) {
-		// Without a stored time, the default 0 gives the epoch.
 		return new Date(loadLongPref(key, 0));
 	}
 	
@@ -1810,7 +1778,6 @@ public class Settings {
 		}
 
 		try {
-			// An id with no matching PurposeOfStay falls back to NONE.
 			return PurposeOfStay
 					.fromId(Integer.parseInt(purpose))
 					.orElse(PurposeOfStay.NONE);
@@ -1860,7 +1827,6 @@ public class Settings {
 		if(!TextUtils.isEmpty(device_id)) {
 			// URLクエリ文字列作成
 			String url = mContext.getString(R.string.url_setting_RSW100110);
-			// The numeric id is sent, matching the numeric form kept in preferences.
 			int purposeNum = stayPurpose.getId();
 			
 			url += "?device_id=" + device_id

@@ -13,7 +13,7 @@ public class VolcanoInfoParser
 	 * Maps volcanoid to a localized name. Null input gives an empty map; malformed JSON or a
 	 * missing key throws JSONException.
 	 */
-	public HashMap<String, String> parse(String key) throws JSONException
+	public HashMap<String, String> parse(String jsonString) throws JSONException
 	{
 		// Uses the device locale, not the Language setting that VolcanoParser reads.
 		Locale locale = Locale.getDefault();
@@ -21,12 +21,12 @@ public class VolcanoInfoParser
 
         HashMap<String, String> volcanoNames = new HashMap<String, String>();
 
-        if(key == null)
+        if(jsonString == null)
         {
             return volcanoNames;
         }
 
-		JSONArray jsonArray = new JSONArray(key);
+		JSONArray jsonArray = new JSONArray(jsonString);
 
 		for(int j = 0; j < jsonArray.length(); j++)
 		{
@@ -39,8 +39,6 @@ public class VolcanoInfoParser
             } else if (currentLang.equals("zh")) {
                 String countryCode = locale.getCountry();
 
-                // Hong Kong, Taiwan, Macau and any other Chinese region get traditional names;
-                // mainland China and Singapore get simplified.
                 if (countryCode.equals("HK") || countryCode.equals("TW") || countryCode.equals("MO")) {
                     volcanoName = jsonObject.getString("hant");
                 } else if (countryCode.equals("CN") || countryCode.equals("SG")) {
@@ -70,7 +68,6 @@ public class VolcanoInfoParser
 				}
 			}
 
-            // A duplicate volcanoid keeps the name from the later entry.
             volcanoNames.put(jsonObject.getString("volcanoid"), volcanoName);
 			
 		}
