@@ -243,6 +243,7 @@ public class Settings {
 					saveStringPref(String.valueOf(address.getTown().getId()), pref);
 				}
 					
+				// callback is called without a null check, so it must be non-null.
 				callback.onLoad(data);
 			}
 			
@@ -329,6 +330,7 @@ public class Settings {
 			public void onLoad(String data) {					
 				int pref = getPreferenceId(whichLocation);
 				if (pref >= 0){
+					// The label is the address text with the first parenthesized part removed.
 					saveStringPref(removeParens(address.toString()), pref);
 				}				
 				pref = getPrefId(whichLocation);
@@ -371,6 +373,7 @@ public class Settings {
 	 * @return 場所の名称
 	 */
 	public String loadLocationLabel(int whichLocation) {
+		// For a slot outside 1 to 6 this returns null without looking up a key.
 		int pref = getPreferenceId(whichLocation); 
 		if (pref >= 0){
 			return loadStringPref(pref);
@@ -590,6 +593,7 @@ public class Settings {
 		List<String> locationList = new ArrayList<String>();
 		// 現在地リストを生成
 		for(int i = 0; i < 6; i++) {
+			// Returns the slot numbers "1" to "6", as text, for slots that have a stored point.
 			if(loadStringPref(getPointId(i + 1)) != null) {
 				// pointIDが空でない場合は表示
 				locationList.add(String.valueOf(i + 1));
@@ -636,6 +640,7 @@ public class Settings {
 	 * @param pointIds 位置ID
 	 */
 	public void savePoint(int whichLocation, String connectionMethod, String pointIds) {
+		// Connection methods other than these three are not stored, and nothing is written.
 		if(connectionMethod.equals(mContext.getString(R.string.setting_method_tourist_site_list))
 			|| connectionMethod.equals(mContext.getString(R.string.setting_method_address_list))
 			|| connectionMethod.equals(mContext.getString(R.string.setting_method_gps))) {
@@ -1024,6 +1029,7 @@ public class Settings {
 		try 
 		{
 
+			// If several rows match, the last one wins. With no row, "" is returned.
 			while (cursor.moveToNext()) 
 			{
 
@@ -1125,6 +1131,8 @@ public class Settings {
 		        Collections.reverse(addressList);
 		}
 		
+		// Separators are ", " for English and any other language, two spaces for Korean, and none
+		// for Japanese and Chinese.
 		if (language.equals(Language.English.getLang()))			 
 		{
 			addressName = joinText(addressList, ", ");
@@ -1252,6 +1260,8 @@ public class Settings {
 	        || language.equals(Language.Khmer.getLang())
 	        || language.equals(Language.Burmese.getLang())
 	        || language.equals(Language.Mongolian.getLang())  ){
+	        // Same reversal rule as the two-argument version, here keyed on the language argument
+	        // instead of the app setting.
 	        Collections.reverse(addressList);
 	    }
 		
@@ -1372,6 +1382,8 @@ public class Settings {
 			
 			@Override
 			public void onLoad(String data) { 
+				// A body of exactly "NG" is turned into an error. Any other body counts as
+				// success.
 				if(data.equals("NG")) {
 					if(callback != null) {
 						callback.onError(new Exception("設定サーバー内エラー"));
@@ -1395,6 +1407,7 @@ public class Settings {
 		
 		String device_id = loadStringPref(R.string.key_registration_id);
 
+		// Without a registration ID nothing is sent, and the callback gets an error at once.
 		if(!TextUtils.isEmpty(device_id)) {
 			// URLクエリ文字列作成
 			int purposeNum = loadStayPurpose().getId();
@@ -1563,6 +1576,7 @@ public class Settings {
 	    		String.valueOf(address.getTown().getId()),
 	    		String.valueOf(address.getRegionId()));
 	    
+	    // Returns "" when the address is null or no city code matches.
 	    if(wc != null) {
 	    	locationID = wc.getCityID();
 	    }
@@ -1588,6 +1602,7 @@ public class Settings {
 	 * @return String
 	 */
 	public String loadRegistrationId() {
+		// Returns "" rather than null when no ID is stored.
 		return (loadStringPref(R.string.key_registration_id) == null) ? "" : loadStringPref(R.string.key_registration_id);
 	}
 	
@@ -1609,6 +1624,7 @@ public class Settings {
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
+			// The version is the integer versionCode as text, or "" if the package lookup fails.
 			version = String.valueOf(packageInfo.versionCode);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1649,6 +1665,7 @@ public class Settings {
 	 * @return Date
 	 */
 	public Date loadPushDate(int key) {
+		// Without a stored time, the default 0 gives the epoch.
 		return new Date(loadLongPref(key, 0));
 	}
 	
@@ -1778,6 +1795,7 @@ public class Settings {
 		}
 
 		try {
+			// An id with no matching PurposeOfStay falls back to NONE.
 			return PurposeOfStay
 					.fromId(Integer.parseInt(purpose))
 					.orElse(PurposeOfStay.NONE);
@@ -1827,6 +1845,7 @@ public class Settings {
 		if(!TextUtils.isEmpty(device_id)) {
 			// URLクエリ文字列作成
 			String url = mContext.getString(R.string.url_setting_RSW100110);
+			// The numeric id is sent, matching the numeric form kept in preferences.
 			int purposeNum = stayPurpose.getId();
 			
 			url += "?device_id=" + device_id
