@@ -16,6 +16,10 @@ import jp.co.telvonia.safetyTips.android.model.Language;
 public class WarningInfoMasterData {
 
 	private static WarningInfoMasterData instance;
+	/**
+	 * Static and assigned only when the first instance is built, so every caller shares this one
+	 * handle.
+	 */
 	private static SQLiteDatabase db;
 	private String language;
 
@@ -34,11 +38,19 @@ public class WarningInfoMasterData {
 		db = sqlitedb;
     }
 
+	/**
+	 * Synchronized so that two first calls cannot build two instances. The argument is used only
+	 * on the first call and ignored after that.
+	 */
 	public static synchronized WarningInfoMasterData getInstance(SQLiteDatabase sqlitedb) {
 		if(instance == null) instance = new WarningInfoMasterData(sqlitedb);
 		return instance;
 	}
 
+    /**
+     * The language is read on every call, so the returned name follows the current setting.
+     * Returns null when no row matches.
+     */
     public WarningCode getWarningCode(String warningCode, Context context) {
     	language = Language.get(context);
 
@@ -97,10 +109,12 @@ public class WarningInfoMasterData {
 
     public WarningCityCode getWarningCityCode(String municipalityID_1, String municipalityID_2, String municipalityID_3, String municipalityID_0) {
 		List<WarningCityCode> warningCityCodeList = getWarningCityCodeList(municipalityID_1, municipalityID_2, municipalityID_3, municipalityID_0);
+		// Only the first row is used. An empty list gives null.
 		return warningCityCodeList.isEmpty() ? null : warningCityCodeList.get(0);
     }
 
 	public List<WarningCityCode> getWarningCityCodeList(String municipalityID_1, String municipalityID_2, String municipalityID_3, String municipalityID_0) {
+		// Joined in parameter order 1, 2, 3, 0, for example "13,101,5,1".
 		String key = municipalityID_1 + "," + municipalityID_2 + "," + municipalityID_3 + "," + municipalityID_0;
 
     	if (warningCityCodeMap.containsKey(key)) {
@@ -120,6 +134,8 @@ public class WarningInfoMasterData {
 				String.valueOf(municipalityID_1),
 				String.valueOf(municipalityID_2),
 				String.valueOf(municipalityID_3) });
+		// When there is no exact match, the row with MunicipalityID_3 = -1 is tried instead. If
+		// that also finds nothing, an empty list is returned.
 		if (cursor.getCount() == 0) {
 			// 該当なしの場合は MunicipalityID_3 = -1 の行で再検索
 			cursor.close();

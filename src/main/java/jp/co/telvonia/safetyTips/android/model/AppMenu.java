@@ -105,6 +105,10 @@ public enum AppMenu {
         return activityClass;
     }
 
+    /**
+     * The resource id is resolved with the given context, so the value follows the current locale.
+     * For example, Iryo yields ("url", text of url_medical_facilities).
+     */
     public Pair<String, String> getIntentExtra(Context context) {
         if (intentExtra != null) {
             return Pair.create(intentExtra.first, context.getString(intentExtra.second));

@@ -18,6 +18,9 @@ import jp.co.telvonia.safetyTips.android.util.DatabaseHelper;
  * 自治体からの配信
  */
 public class CivilProtection implements Serializable {
+	/**
+	 * Serialized form also covers the Municipality list and each Municipality's own fields.
+	 */
 	private static final long serialVersionUID = 1L;
 	/** 配信ID */
 	private String id;
@@ -85,6 +88,8 @@ public class CivilProtection implements Serializable {
 
 	/** 地域情報を追加 */
 	public void addMunicipality(int col1, int col2, int col3, int col4) {
+		// Appends to the list given to the constructor or setter, so that list must be mutable;
+		// the parser passes an ArrayList.
 		municipalityIds.add(new Municipality(col1, col2, col3, col4));
 	}
 
@@ -94,9 +99,13 @@ public class CivilProtection implements Serializable {
 	public int getElapsedTime() throws ParseException {
         // 現在との差
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+        // announcedDatetime must match yyyy/MM/dd HH:mm:ss, or a ParseException reaches the
+        // caller. It is read in the device's default time zone.
         Date before =sdf1.parse(this.announcedDatetime);
 		Date now = new Date();
 		long diff = now.getTime() - before.getTime();
+		// Milliseconds are cut to whole hours toward zero. For example, 9,000,000 ms (2.5 h) gives
+		// 2, and a future timestamp gives 0 or less.
 		return (int)(diff / 60 / 60 / 1000);
 	}
 
@@ -107,10 +116,13 @@ public class CivilProtection implements Serializable {
 	public List<String> getMunicipalityNameList(Context context) {
 		List<String> list = new ArrayList<>();
 		for (Municipality municipality:municipalityIds) {
+			// An id0 of -1 on any entry means nationwide. The result is then only that one label,
+			// and names already collected are dropped.
 			if (municipality.getId0() == -1) {
 				// 全国
 				return Arrays.asList(context.getString(R.string.civil_protection_all_municipality));
 			} else {
+				// One name per municipality, looked up from its four ids in the order id0 to id3.
 				Settings s = new Settings(context);
 				DatabaseHelper helper = new DatabaseHelper(context);
 				List<String> ids = new ArrayList<>();
@@ -122,6 +134,7 @@ public class CivilProtection implements Serializable {
 				list.add(s.getAddressName(db, ids.toArray(new String[ids.size()])));
 			}
 		}
+		// An empty municipality list gives an empty list.
 		return list;
 	}
 
@@ -129,6 +142,10 @@ public class CivilProtection implements Serializable {
 	 * 配信対象地域（都道府県・自治体）
 	 */
 	public class Municipality implements Serializable{
+		/**
+		 * Municipality is an inner class, so each instance holds its enclosing CivilProtection,
+		 * and that object is serialized along with it.
+		 */
 		private static final long serialVersionUID = 1L;
 		private int id0;
 		private int id1;

@@ -18,6 +18,8 @@ public class CivilProtectionParser {
 
 	public List<CivilProtection> parse(String jsonString) throws JSONException {
 		List<CivilProtection> cps = new ArrayList<>();
+		// Null input gives an empty list. Malformed JSON or a missing key throws JSONException,
+		// and no partial list is returned.
 		if (jsonString == null) {
 			return cps;
 		}
@@ -49,6 +51,8 @@ public class CivilProtectionParser {
 
 		// 不正な日付のデータを除外
 		List<CivilProtection> filteredCps  = new ArrayList<>();
+		// Entries whose date does not parse are logged and dropped, not thrown, so the sort below
+		// never meets one.
 		for (CivilProtection cp:cps) {
 			try {
 				LocalDateTime.parse(cp.getAnnouncedDatetime(), formatter);

@@ -5,6 +5,9 @@ package jp.co.telvonia.safetyTips.android.model;
  * It has an announce(broadcast) time other than the elements of earthquake.
  */
 public class DefiniteEarthquake extends Earthquake implements Comparable<DefiniteEarthquake>, ITelegram {
+    /**
+     * Announce time is kept apart from the occurrence time in Earthquake.
+     */
     private String announceDateTime;
 
     public DefiniteEarthquake(String id,

@@ -8,6 +8,10 @@ import java.util.List;
 public class DrawLine  {
     List<LatLng> Points = new ArrayList<LatLng>();
 
+    /**
+     * Float coordinates are widened to double for LatLng. Points are kept in the order they were
+     * added.
+     */
     public void addPoint(float Lat, float Lng) {
         Points.add(new LatLng(Lat, Lng));
     }

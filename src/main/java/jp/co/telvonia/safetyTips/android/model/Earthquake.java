@@ -6,6 +6,9 @@ import java.io.Serializable;
  * This class expresses earthquake data.
  */
 public class Earthquake implements Serializable {
+    /**
+     * id has no setter and is the same id handed to TsunamiWarnings.
+     */
     private String id;
     private Epicenter epicenter;
     private String occurrenceDateTime;
@@ -21,6 +24,8 @@ public class Earthquake implements Serializable {
         this.maxIntensity = maxIntensity;
         this.magnitude = magnitude;
         this.depth = depth;
+        // Every earthquake starts with a TsunamiWarnings built from its id, so tsunamiWarnings is
+        // non-null until setTsunamiWarnings replaces it.
         this.tsunamiWarnings = new TsunamiWarnings(id);
     }
 
@@ -64,6 +69,9 @@ public class Earthquake implements Serializable {
         return depth;
     }
 
+    /**
+     * Delegates to the current TsunamiWarnings, and throws if setTsunamiWarnings was given null.
+     */
     public boolean hasTsunamiWarnings() {
         return this.tsunamiWarnings.hasTsunamiWarnings();
     }

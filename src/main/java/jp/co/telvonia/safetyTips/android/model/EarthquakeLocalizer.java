@@ -42,6 +42,8 @@ public class EarthquakeLocalizer {
             mDb = mHelper.openDb();
 
             for (Earthquake earthquake : earthquakes) {
+                // Only earthquakes that have warnings get a rebuilt TsunamiWarnings; the rest keep
+                // theirs.
                 if (earthquake.hasTsunamiWarnings()) {
                     earthquake.setTsunamiWarnings(localizeTsunami(earthquake.getTsunamiWarnings()));
                 }
@@ -57,6 +59,10 @@ public class EarthquakeLocalizer {
         return localEarthquakes;
     }
 
+    /**
+     * Replaces the Japanese placeholders 不明 and ごく浅い with resource strings. Other depth and
+     * magnitude values stay as they are. Depth, magnitude and max intensity must be non-null.
+     */
     private Earthquake localizeEarthquake(Earthquake earthquake) {
         earthquake.setEpicenter(localizeEpicenter(earthquake.getEpicenter()));
 
@@ -97,15 +103,19 @@ public class EarthquakeLocalizer {
         String name = epicenter.getName();
 
         String egName = mContext.getString(R.string.EPI_CENTER_NAME);
+        // The column name comes from a resource and is concatenated into the query, while the
+        // looked-up name is bound as a parameter.
         String sql = "SELECT " + egName + " FROM " + EPI_TABLE + " WHERE " + EPI_COLUMN_NAME + " == ?;";
         Cursor cursor = mDb.rawQuery(sql, new String[]{name});
 
+        // Keeps the original name when no row matches.
         epicenter.setLocalizedName(name);
         if (cursor.moveToFirst()) {
             epicenter.setLocalizedName(cursor.getString(0));
         }
         cursor.close();
 
+        // Latitude and longitude must be non-null; only the 不明 placeholder is replaced.
         final String UNKNOWN = mContext.getString(R.string.detail_unknown);
         if (epicenter.getLatitude().equals("不明")) {
             epicenter.setLatitude(UNKNOWN);
@@ -134,6 +144,8 @@ public class EarthquakeLocalizer {
                 names = warnings.getMajorTsunamiWarningNameList();
                 names = japaneseLang.equals(selectedLang) ? names : localizeTsunamiRegions(names);
                 localWarnings.addRegions(names, TsunamiWarningLevel.MAJOR_TSUNAMI_WARNING);
+            // For example, with a max level of TSUNAMI_WARNING, execution enters here, so the
+            // warning and advisory regions are copied and the major regions are not.
             case TSUNAMI_WARNING:
                 names = warnings.getTsunamiWarningNameList();
                 names = japaneseLang.equals(selectedLang) ? names : localizeTsunamiRegions(names);
@@ -143,6 +155,7 @@ public class EarthquakeLocalizer {
                 names = japaneseLang.equals(selectedLang) ? names : localizeTsunamiRegions(names);
                 localWarnings.addRegions(names, TsunamiWarningLevel.TSUNAMI_ADVISORY);
                 break;
+            // Any other max level yields warnings with no regions added.
             default:
                 break;
         }

@@ -11,6 +11,10 @@ import org.json.JSONObject;
 
 public class EarthquakeParser {
 
+	/**
+	 * A null input yields an empty result, not an exception. Each array element must have a "text"
+	 * field, or getString throws JSONException. Text that matches no pattern is passed on as null.
+	 */
 	public ParsedTelegrams parse(String earthquakeJson) throws JSONException {
 		ParsedTelegrams pt = new ParsedTelegrams();
 
@@ -28,6 +32,10 @@ public class EarthquakeParser {
 		return pt;
 	}
 
+	/**
+	 * Tsunami telegrams are appended after the earthquake ones, and either argument may be null. A
+	 * JSONException from either input aborts the whole call.
+	 */
 	public ParsedTelegrams parse(String earthquakeJson, String tsunamiJson) throws JSONException {
 		ParsedTelegrams pt = parse(earthquakeJson);
 		ParsedTelegrams ptTsunami = parse(tsunamiJson);
@@ -57,12 +65,18 @@ public class EarthquakeParser {
 		return regexPatterns;
 	}
 
+	/**
+	 * Returns null when no pattern matches and for a JISHIN cancellation. Patterns are rebuilt on
+	 * every call.
+	 */
 	private ITelegram parseTelegram(String text) {
 		List<Pattern> regexPatterns = makeRegexPatterns();
 
 		for (Pattern pattern : regexPatterns) {
 			Matcher matcher = pattern.matcher(text);
 
+			// find() accepts a match anywhere in the text, so leading or trailing text is
+			// tolerated.
 			if( matcher.find() == false ) {
 				continue;
 			}
@@ -122,6 +136,7 @@ public class EarthquakeParser {
 	private TsunamiWarningTelegram parseTsunami(Matcher matcher) {
 		String id = matcher.group(2);
 		String announceDatetime = matcher.group(3);
+		// On cancellation, seq and detailedLevel stay null and level stays NO_WARNINGS.
 		boolean isCancelTsunami = matcher.group(4).equals("取消");
 
 		String seq = null;
@@ -136,6 +151,8 @@ public class EarthquakeParser {
 				detailedLevel = null;
 			} else {
 
+				// The prefixes are distinct, so "大津波警報：X" does not match "津波警報". The region part
+				// after "：" becomes "X".
 				if( detailedLevel.startsWith("津波注意報")) {
 					level = TsunamiWarningLevel.TSUNAMI_ADVISORY;
 				} else if( detailedLevel.startsWith("津波警報") ) {

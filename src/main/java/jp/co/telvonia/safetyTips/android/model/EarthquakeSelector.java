@@ -14,6 +14,8 @@ public class EarthquakeSelector {
 	 * @return 地震リスト
 	 */
 	public List<Earthquake> makeList(ParsedTelegrams pt) {
+		// This keeps the first telegram of each run of equal IDs. Equal IDs that are not adjacent
+		// all survive.
 		List<Earthquake> quakeList = oldFilter(pt.getDefiniteQuakeList());
 
 		List<TsunamiWarnings> tsunamiWarningList = new TsunamiWarningsMaker().make(pt.getTsunamiTelegramList());
@@ -45,6 +47,7 @@ public class EarthquakeSelector {
 	
 		String lastId = null;
 
+		// lastId starts as null, so the first element is always kept. getId() must not be null.
 		for ( Earthquake earthquake : earthQuakeList ) {
 			if ( earthquake.getId().equals(lastId) == false ) {
 				list.add(earthquake);
@@ -72,6 +75,8 @@ public class EarthquakeSelector {
 
 		boolean intensityToShow = false;
 
+		// intensity must be non-null, because a switch on a null enum throws NullPointerException.
+		// The default branch covers every level below 3.
 		switch ( intensity ) {
 		case intensity3:
 		case intensity4:
@@ -94,6 +99,10 @@ public class EarthquakeSelector {
 		return true;
 	}
 
+	/**
+	 * This mutates the quakes in place and returns the same list. The maker builds at most one
+	 * TsunamiWarnings per ID, so each quake gets at most one.
+	 */
 	private List<Earthquake> bindTsunamiToQuakeList(List<Earthquake> eqList, List<TsunamiWarnings> tsunami) {
 		for ( Earthquake eq : eqList ) {
 			for ( TsunamiWarnings tw : tsunami ) {
@@ -160,6 +169,9 @@ public class EarthquakeSelector {
 		return eewHaveTsunami;
 	}
 
+	/**
+	 * Null or empty gives false. Otherwise this is true if any entry reports warnings.
+	 */
 	private boolean hasTsunamiWarnings(List<TsunamiWarnings> list) {
 		if( list == null || list.isEmpty() ) {
 			return false;
@@ -174,6 +186,9 @@ public class EarthquakeSelector {
 		return false;
 	}
 
+	/**
+	 * Mutates quakeList by appending the EEWs, then sorts it.
+	 */
 	private List<Earthquake> insertEarthquakes(List<Earthquake> quakeList, List<Earthquake> eewList) {
 		quakeList.addAll(eewList);
 
@@ -226,11 +241,14 @@ public class EarthquakeSelector {
 			String lastAnnounceDatetime = null;
 
 			for ( TsunamiWarningTelegram tsunami : tsunamiList ) {
+				// The announce time is reset only when the ID string changes.
 				if ( tsunami.getIds().equals(lastId) == false ) {
 					lastId = tsunami.getIds();
 					lastAnnounceDatetime = tsunami.getAnnounceDateTime();
 				}
 
+				// For one ID run with announce times T1, T1, T2, only the two T1 telegrams are
+				// kept.
 				if ( tsunami.getAnnounceDateTime().equals(lastAnnounceDatetime) ) {
 					list.add(tsunami);
 				}
@@ -239,6 +257,9 @@ public class EarthquakeSelector {
 			return list;
 		}
 
+		/**
+		 * Linear search. Returns null when no entry has the ID.
+		 */
 		private TsunamiWarnings findTsunamiWarning(List<TsunamiWarnings> tsunamiWarningsList, String id) {
 			for ( TsunamiWarnings warning : tsunamiWarningsList ) {
 				if ( warning.getId().equals(id) ) {

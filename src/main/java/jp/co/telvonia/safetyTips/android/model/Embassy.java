@@ -99,6 +99,8 @@ public class Embassy {
 		DatabaseHelper helper = new DatabaseHelper(context);
 		SQLiteDatabase db = helper.openDb();
 
+		// The localized country column name is taken from R.string.COUNTRY_NAME and written into
+		// the SQL text, aliased as local_country_name.
 		String query = "select "
 			+ TABLE_EMBASSY + "." + COLUMN_PREFECTURE + ","
 			+ TABLE_EMBASSY + "." + COLUMN_ADDRESS + ","
@@ -145,6 +147,7 @@ public class Embassy {
 					embassy.setCountryName(defaultCountryName + " (" + localCountryName + ")");
 				}
 
+				// Embassies with the same display country name share one list.
 				if (embassyMap.containsKey(embassy.countryName)) {
 					embassyMap.get(embassy.getCountryName()).add(embassy);
 				} else {

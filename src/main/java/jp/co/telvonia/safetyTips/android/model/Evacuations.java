@@ -25,12 +25,20 @@ public class Evacuations implements Serializable {
 	public void setEvacuation(List<Evacuation> evacuation) {
 		this.evacuation = evacuation;
 	}
+	/**
+	 * A non-static inner class, so each instance holds a reference to its enclosing Evacuations,
+	 * and Java serialization writes that object too.
+	 */
 	public class Evacuation implements Serializable {
 		private static final long serialVersionUID = 1L;
 		
 		private String title;
 		private List<Detail> detail;
 		
+		/**
+		 * The SerializedName keys must match the snake_case JSON exactly; a mismatched key is not
+		 * an error, the field just keeps its default.
+		 */
 		@SerializedName("document_id")
 		private String documentId;
 		

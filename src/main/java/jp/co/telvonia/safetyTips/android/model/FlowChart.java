@@ -50,6 +50,9 @@ public interface FlowChart extends Serializable {
 	
 	/** メッセージを表現 */
 	class Message implements Serializable {
+		/**
+		 * All three fields are resource IDs, resolved only when the screen is drawn.
+		 */
 		private static final long serialVersionUID = -5528268655609462116L;
 		private int iconId;
 		private int textId;
@@ -101,6 +104,10 @@ public interface FlowChart extends Serializable {
 	
 	/** 次の質問の選択肢 */
 	class NextFlow implements Serializable {
+		/**
+		 * Holds the next screen for each answer; both sides are full FlowChart screens, so either
+		 * one can be another question or an end screen.
+		 */
 		private static final long serialVersionUID = 1193366337942153578L;
 		
 		private FlowChart yes;

@@ -11,6 +11,10 @@ import jp.co.telvonia.safetyTips.android.R;
  */
 public class FlowChartImpl implements Serializable {
 
+	/**
+	 * Each screen class below has a fixed serialVersionUID, so serialized screens stay readable
+	 * after the class changes.
+	 */
 	private static final long serialVersionUID = 3111345196061484089L;
 
 	/**
@@ -43,6 +47,8 @@ public class FlowChartImpl implements Serializable {
 
 		@Override
 		public NextFlow next() {
+			// Yes leads to BewareOfTsunami and no to IsTherFireQuestion. A new screen is built on
+			// every call, so screens share no state.
 			return new NextFlow(new BewareOfTsunami(), new IsTherFireQuestion());
 		}
 	}
@@ -58,6 +64,7 @@ public class FlowChartImpl implements Serializable {
 
 		@Override
 		public int getAnnotationId() {
+			// Only this screen and EvacuateShelter show a note under the message.
 			return R.string.flow_chart_annotation_02;
 		}
 

@@ -31,6 +31,8 @@ import java.util.List;
 		// 予告を表示するのは当日の 17:00 まで, それ以降表示しない
 		if(!day1 && time.isBefore(LocalTime.of(17, 0))) return Const.HeatStroke.STATUS_OUT_OF_TIME;
 		
+		// For example, day2 at 16:59 with no match gives 9, but at 17:00 it gives 0, as does any
+		// day1 lookup with no match.
 		return Const.HeatStroke.STATUS_NONE;
 	}
 	

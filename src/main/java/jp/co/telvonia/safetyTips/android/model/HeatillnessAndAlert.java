@@ -15,6 +15,10 @@ public class HeatillnessAndAlert {
 		this.day2_status = day2_status;
 	}
 	
+	/**
+	 * Maps which, from "1" to "6", to a location label. Any other value returns -1, including text
+	 * that is not a number or null, because parseInt throws NumberFormatException for null.
+	 */
 	public int getLocationLabelId() {
 		int resId = -1;
 		try {
@@ -93,6 +97,9 @@ public class HeatillnessAndAlert {
 		return resId;
 	}
 	
+	/**
+	 * Levels 1 to 3 share one font color and level 4 has its own; any other value gets main_gray.
+	 */
 	public int getHeatStrokeLevelFontColorId(int level) {
 		int resId = R.color.main_gray;
 		switch (level) {
@@ -111,6 +118,9 @@ public class HeatillnessAndAlert {
 		return resId;
 	}
 	
+	/**
+	 * Same 1 to 4 range as the color lookups; any other value maps to heatstroke_none.
+	 */
 	public int getHeatStrokeLevelNameId(int level) {
 		int resId = R.string.heatstroke_none;
 		switch (level) {

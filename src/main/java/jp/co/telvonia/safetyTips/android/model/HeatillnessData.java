@@ -5,6 +5,10 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import java.util.Arrays;
 import java.util.List;
 
+/**
+ * Each getter wraps its array with Arrays.asList. The list is fixed-size and writes through to the
+ * array, and a null array throws NullPointerException.
+ */
 @JsonIgnoreProperties(ignoreUnknown=true) public class HeatillnessData {
 	private String[] caution;
 	private String[] danger;

@@ -4,6 +4,10 @@ package jp.co.telvonia.safetyTips.android.model;
  * 熱中症情報を取得する際のリクエスト情報列挙
  */
 public enum HeatstrokeGetData implements Localizable {
+	/**
+	 * code and the first localized name are the same string until setLocalizedName replaces the
+	 * name.
+	 */
 	HeatstrokeGetData1("0", "0"),
 	HeatstrokeGetData2("1", "1");
 

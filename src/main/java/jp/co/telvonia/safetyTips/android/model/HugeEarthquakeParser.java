@@ -18,6 +18,10 @@ public class HugeEarthquakeParser {
 		this.context = context;
 	}
 
+	/**
+	 * Every key is required. A missing one makes getString or getJSONObject throw JSONException,
+	 * which stops the whole parse. An empty array gives an empty list.
+	 */
 	public List<HugeEarthquakeInfo> parse(String jsonString) throws JSONException {
 		List<HugeEarthquakeInfo> hugeEarthquakeInfoList = new ArrayList<>();
 		JSONObject jsonObject = new JSONObject(jsonString);

@@ -35,6 +35,10 @@ public enum IntensityExplanation {
     public int getImageId() {
         return imageId;
     }
+    /**
+     * Returns the ordinal of the matching entry, so upper 5 gives 3. Any intensity that has no
+     * case here, such as one below 3, falls back to Intensity3, index 0.
+     */
     public static int getIndexFromIntensity(String intensity) {
         SeismicIntensity seismicIntensity = SeismicIntensity.specifySeismicIntensity(intensity);
         IntensityExplanation intensityExplanation = null;

@@ -111,6 +111,10 @@ public enum Language {
         return resultForiOS;
     }
 
+    /**
+     * which is an index into values(), so 1 stores "en". The dialog is dismissed before the method
+     * returns.
+     */
     public static String save(Context context, int which) {
         MyProgressDialog progressDialog = new MyProgressDialog(context);
         progressDialog.setCancelable(false);
@@ -122,6 +126,9 @@ public enum Language {
         return locale;
     }
 
+    /**
+     * Stores lang as given, without checking it against the supported languages.
+     */
     public static void save(Context context, String lang) {
         MyProgressDialog progressDialog = new MyProgressDialog(context);
         progressDialog.setCancelable(false);
@@ -151,6 +158,8 @@ public enum Language {
         Locale localeMy = new Locale("my", "MM");
         Locale localeMN = new Locale("mn", "MN");
 
+        // Both bare codes and code_region forms match here. For example "ko", "ko_KR" and "ko_KP"
+        // all give Korean.
         if (currentLang.equals(Locale.JAPANESE.toString()) || currentLang.equals(Locale.JAPAN.toString())) {
             locale = Locale.JAPANESE;
         } else if (currentLang.equals(Locale.KOREAN.toString()) || currentLang.equals(Locale.KOREA.toString()) || currentLang.equals("ko_KP")) {

@@ -52,6 +52,9 @@ public enum Link {
     }
 
 
+    /**
+     * The URL is a string resource, so it can differ with the locale of the given context.
+     */
     public String getUrl(Context context){
         return context.getString(urlResId);
     }

@@ -68,6 +68,8 @@ public class LocationAddress implements Serializable {
      */
     @Override
     public String toString() {
+        // The town part and its ", " are left out when the town localizes to an empty string; city
+        // and prefecture are always printed, smallest unit first, e.g. "Town, City, Pref".
         return ((town.localize().equals("") ? "" : town.localize() + ", ")
                 + city.localize() + ", "
                 + pref.localize());
@@ -79,6 +81,8 @@ public class LocationAddress implements Serializable {
      * @return 位置情報文字列
      */
     public String toParam() {
+        // The town ID is added only when it is 1 or more, e.g. region 3, pref 13, city 101, town 0
+        // gives "3,13,101". regionId stays -1 until it is set.
         return String.valueOf(regionId) + ","
                 + String.valueOf(pref.getId()) + ","
                 + String.valueOf(city.getId())

@@ -21,6 +21,7 @@ public class MessagePush implements IPushMessage {
 
     @Override
     public Class<? extends Activity> getActivityClass() {
+        // Returns null: this push names no screen to open.
         return null;
     }
 

@@ -54,6 +54,10 @@ public class Notice {
      * @return 通知
      */
     public static Notice of(String json, String lang) {
+        // Only the first notice is read. The result is null for an empty "notices" array or for
+        // any JSON error, including a missing "label_color", language object or "body". lang must
+        // not be null, because the switch in convertLanguage then throws NullPointerException,
+        // which this catch does not cover.
         try {
             String convertedLang = convertLanguage(lang);
 

@@ -8,10 +8,16 @@ public class ParsedTelegrams {
 
     private List<ITelegram> telegramList = new ArrayList<>();
 
+    /**
+     * Returns the live list, so changes to it change this object.
+     */
     public List<ITelegram> getTelegramList() {
         return telegramList;
     }
 
+    /**
+     * Null telegrams are ignored. Duplicates are kept.
+     */
     public void putTelegram(ITelegram telegram) {
         if (telegram != null) {
             telegramList.add(telegram);
@@ -22,6 +28,10 @@ public class ParsedTelegrams {
         telegramList.addAll(telegrams.getTelegramList());
     }
 
+    /**
+     * getType must agree with the concrete class, or the cast throws ClassCastException. A new
+     * list, sorted in natural order, is built on each call; the stored list is not reordered.
+     */
     public List<Eew> getEewList() {
         List<Eew> eews = new ArrayList<>();
         for (ITelegram telegram : telegramList) {

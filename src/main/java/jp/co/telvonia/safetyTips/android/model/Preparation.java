@@ -26,6 +26,10 @@ import jp.co.telvonia.safetyTips.android.ui.WebViewActivity;
  * in declaration order.
  */
 public enum Preparation {
+    /**
+     * This is the only entry with an intent extra: the key "url" paired with a string resource ID
+     * that is resolved later.
+     */
     Introduction(R.string.preparation_menu_list_introduction,
             WebViewActivity.class, Pair.create("url",
             R.string.url_preparation_introduction)),
@@ -58,6 +62,9 @@ public enum Preparation {
     EvacuationSite(R.string.shelter_logo_info_about_display_title,
             ShelterLogoInfoActivity.class);
 
+    /**
+     * This constructor leaves intentExtra null, so getIntentExtra returns null for these entries.
+     */
     Preparation(int titleId, Class<? extends BaseActivity> activityClass) {
         this.titleId = titleId;
         this.activityClass = activityClass;
@@ -70,6 +77,9 @@ public enum Preparation {
         this.intentExtra = intentExtra;
     }
 
+    /**
+     * These fields are set only by the constructors. An activity class must extend BaseActivity.
+     */
     private int titleId;
     private Class<? extends BaseActivity> activityClass;
     private Pair<String, Integer> intentExtra;
@@ -82,6 +92,10 @@ public enum Preparation {
         return activityClass;
     }
 
+    /**
+     * Resolves the stored resource ID to text with the given context, so the value follows that
+     * context's resources. For Introduction this gives ("url", the resolved introduction URL).
+     */
     public Pair<String, String> getIntentExtra(Context context) {
         return intentExtra != null ?
                 Pair.create(intentExtra.first, context.getString(intentExtra.second)) :

@@ -7,6 +7,9 @@ import jp.co.telvonia.safetyTips.android.R;
 
 public enum PurposeOfStay {
 
+    /**
+     * NONE has string ID 0 and no label resource; only TRAVEL and OTHER carry display text.
+     */
     NONE(0, 0),
     TRAVEL(1, R.string.tutorial_stay_purpose_travel),
     OTHER(-1, R.string.tutorial_stay_purpose_other),
@@ -28,6 +31,9 @@ public enum PurposeOfStay {
         return stringId;
     }
 
+    /**
+     * Returns an empty Optional for unlisted IDs such as 2. OTHER is -1, so 0 matches only NONE.
+     */
     public static Optional<PurposeOfStay> fromId(int id) {
         return Arrays.stream(values())
                 .filter(p -> p.getId() == id)

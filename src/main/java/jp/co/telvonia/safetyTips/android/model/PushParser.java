@@ -19,6 +19,10 @@ public class PushParser {
         return Pattern.compile(patternString);
     }
 
+    /**
+     * Prefixes are tested in order and the first match wins. Unknown text gives null. serverMsg
+     * must not be null.
+     */
     public IPushMessage parse(String serverMsg) {
         IPushMessage pushMessage = null;
         if (serverMsg.indexOf("[気象警報]") == 0) {
@@ -36,6 +40,7 @@ public class PushParser {
             Pattern pattern = makeYurekuruRegexPattern();
             Matcher matcher = pattern.matcher(base);
 
+            // Text that does not match the pattern gives null.
             if (!matcher.find()) {
                 return null;
             }

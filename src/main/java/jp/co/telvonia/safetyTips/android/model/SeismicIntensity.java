@@ -165,6 +165,8 @@ public enum SeismicIntensity implements Localizable {
             seismicIntensity = seismicIntensity.replace("Unknown","不明");
         }
 
+        // Exact match against the full-width code; strings left over from partial conversion find
+        // nothing.
         for(SeismicIntensity code : SeismicIntensity.values())
         {
             if(seismicIntensity.equals(code.code))
@@ -186,6 +188,9 @@ public enum SeismicIntensity implements Localizable {
         return this.localized;
     }
 
+    /**
+     * Gives the localized name, not name(), so it changes after setLocalizedName.
+     */
     @Override
     public String toString() {
         return this.localize();

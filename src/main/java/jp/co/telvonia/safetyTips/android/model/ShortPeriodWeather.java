@@ -22,6 +22,9 @@ public class ShortPeriodWeather {
 		this.weatherInfo = new ArrayList<ShortPeriodWeatherContents>(contentsList);
 	}
 
+	/**
+	 * The list is stored by reference; later changes by the caller show through getWeatherInfo.
+	 */
 	public ShortPeriodWeather(String announced_datetime, List<ShortPeriodWeatherContents> weatherInfo){
 		this.announced_datetime = announced_datetime;
 		this.weatherInfo = weatherInfo;

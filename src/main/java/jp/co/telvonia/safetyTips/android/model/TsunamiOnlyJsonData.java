@@ -21,6 +21,9 @@ public class TsunamiOnlyJsonData implements Serializable {
 
 	public TsunamiOnlyJsonData(){}
 
+	/**
+	 * No created time and no regions, so getTsunamiWarningRegions gives empty lists.
+	 */
 	static TsunamiOnlyJsonData getErrorData() {
 		return new TsunamiOnlyJsonData(null); // データ空の時を想定
 	}
@@ -105,6 +108,8 @@ public class TsunamiOnlyJsonData implements Serializable {
 				quakeDatas.add(quakeData);
 			}
 			
+			// A second pass over the collected quakes; quakes without TUNAMI or with type "解除" add
+			// nothing. A TUNAMI object without "type" throws and gives the empty result.
 			for(int i = 0; i < quakeDatas.size(); i++) {
 			JSONObject infoJson = quakeDatas.get(i).getInfoObject();
 			if (infoJson.has("TUNAMI") && !infoJson.getJSONObject("TUNAMI").getString("type").equals("解除")) {

@@ -22,11 +22,16 @@ public class TsunamiWarningTelegram implements Comparable<TsunamiWarningTelegram
     public TsunamiWarningTelegram(String ids, String announceDateTime, String seqText, String regionNames, TsunamiWarningLevel level) {
         this.ids = ids;
         this.announceDateTime = announceDateTime;
+        // A null text gives -1; non-numeric text throws NumberFormatException from the
+        // constructor.
         this.seq = seqText == null ? -1 : Integer.parseInt(seqText);
         this.regionNameList = split(regionNames);
         this.level = level;
     }
 
+    /**
+     * Splits on the ideographic comma, e.g. "A、B" gives [A, B]; null gives an empty mutable list.
+     */
     private List<String> split(String str) {
         if (str == null) {
             return new ArrayList<>();
@@ -38,6 +43,9 @@ public class TsunamiWarningTelegram implements Comparable<TsunamiWarningTelegram
         return ids;
     }
 
+    /**
+     * Builds a new list on each call from ids.
+     */
     public List<String> getIdList() {
         return split(ids);
     }

@@ -15,6 +15,9 @@ public class TsunamiWarnings implements Serializable {
         setId(id);
     }
 
+    /**
+     * Checked from most to least severe, so the highest level with any region wins.
+     */
     public TsunamiWarningLevel getMaxWarningLevel() {
         if (!this.majorTsunamiWarningNameList.isEmpty()) {
             return TsunamiWarningLevel.MAJOR_TSUNAMI_WARNING;
@@ -35,6 +38,10 @@ public class TsunamiWarnings implements Serializable {
         return getMaxWarningLevel() != TsunamiWarningLevel.NO_WARNINGS;
     }
 
+    /**
+     * NO_WARNINGS adds nothing; a null level throws NullPointerException at the switch. Region
+     * names are appended without removing duplicates.
+     */
     public void addRegions(List<String> regionNameList, TsunamiWarningLevel level) {
         switch (level) {
             case MAJOR_TSUNAMI_WARNING:
@@ -60,6 +67,9 @@ public class TsunamiWarnings implements Serializable {
         return this.id;
     }
 
+    /**
+     * These getters return the live lists, so changes through them also change getMaxWarningLevel.
+     */
     public List<String> getTsunamiAdvisoryNameList() {
         return tsunamiAdvisoryNameList;
     }

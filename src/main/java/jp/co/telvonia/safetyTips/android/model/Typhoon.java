@@ -38,12 +38,18 @@ public class Typhoon implements Serializable
 	{
 	}
 	
+	/**
+	 * A non-empty name and number select the numbered form. name, number and typhoonClass must be
+	 * non-null, or equals throws.
+	 */
 	public String buildDisplayName(Context context)
 	{
 		if(!this.name.equals("") && !this.number.equals(""))
 		{
 			String lang = Language.get(context);
 
+			// Takes the third and fourth characters, so number needs at least four characters;
+			// e.g. "2107" gives "07".
 			String jpNumber = this.number.substring(2, 4);	//2桁
 			
 			// Same class codes as isTyphoon; keep both lists in step.
@@ -51,6 +57,8 @@ public class Typhoon implements Serializable
 			{	 //台風
 				if(lang.equals(Language.Japanese.getLang()))
 	        	{
+	        		// parseInt drops the leading zero, so "07" prints as 7; a non-digit throws
+	        		// NumberFormatException.
 	        		return String.format("台風%s号（%s)", Integer.parseInt(jpNumber), this.name);
 	        	}
 	        	else
@@ -74,6 +82,8 @@ public class Typhoon implements Serializable
 		{
 			if(this.typhoonClass.equals("TD"))
 			{	//熱帯低気圧
+				// A file number with no mapping gives an empty code, which leaves a trailing
+				// space.
 				return this.typhoonClassName + " " + convertTDCode(fileNumber);
 			}
 			else
@@ -103,6 +113,8 @@ public class Typhoon implements Serializable
     
     public String buildDisplayWindSpeed()
     {
+    	// Only the m/s value is checked; a null knot value still prints as "null" inside the
+    	// parentheses.
     	if(this.windSpeedMS == null || this.windSpeedMS.isEmpty())
     	{
     		return "";
@@ -125,6 +137,10 @@ public class Typhoon implements Serializable
     	}
     }
     
+    /**
+     * Parses reportDateTime in the default time zone; a string not matching the pattern throws
+     * ParseException.
+     */
     public boolean isValid() throws ParseException
     {
     	boolean isValidDate;
@@ -161,6 +177,10 @@ public class Typhoon implements Serializable
     	}
     }
     
+    /**
+     * Maps file numbers "60" to "65" onto "a" to "f". Any other value gives "", and a null
+     * fileNumber throws NullPointerException at the switch.
+     */
     private String convertTDCode(String fileNumber) 
     {
     	String tdCode = "";

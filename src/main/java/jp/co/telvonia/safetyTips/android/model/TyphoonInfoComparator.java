@@ -14,6 +14,8 @@ public class TyphoonInfoComparator implements Comparator<TyphoonInfo> {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.JAPAN);
         //translate dates
         try {
+            // Equal times give 0, so they keep their order. Unparseable dates give -1 after the
+            // trace is printed.
             return sdf.parse(o1.datetime).compareTo(sdf.parse(o2.datetime));
         } catch (ParseException e) {
             e.printStackTrace();

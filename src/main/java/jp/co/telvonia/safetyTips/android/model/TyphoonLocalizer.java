@@ -1,5 +1,8 @@
 package jp.co.telvonia.safetyTips.android.model;
 
+/**
+ * Declares no fields or methods.
+ */
 public class TyphoonLocalizer
 {
 }

@@ -39,6 +39,8 @@ public class VolcanoInfoParser
             } else if (currentLang.equals("zh")) {
                 String countryCode = locale.getCountry();
 
+                // Hong Kong, Taiwan, Macau and any other Chinese region get traditional names;
+                // mainland China and Singapore get simplified.
                 if (countryCode.equals("HK") || countryCode.equals("TW") || countryCode.equals("MO")) {
                     volcanoName = jsonObject.getString("hant");
                 } else if (countryCode.equals("CN") || countryCode.equals("SG")) {
@@ -68,6 +70,7 @@ public class VolcanoInfoParser
 				}
 			}
 
+            // A duplicate volcanoid keeps the name from the later entry.
             volcanoNames.put(jsonObject.getString("volcanoid"), volcanoName);
 			
 		}

@@ -4,6 +4,10 @@ public enum VolcanoLevel
 {
     LEVEL1, LEVEL2, LEVEL3, LEVEL4, LEVEL5, UNKNOWN;
 
+    /**
+     * Checks digits 1 to 5 in order, and the first match wins; e.g. "10" gives LEVEL1. Text with
+     * no digit gives UNKNOWN; null throws.
+     */
     public static VolcanoLevel judgeLevel(String level)
     {
         // full-width, ASCII, Devanagari and Myanmar digits

@@ -18,6 +18,10 @@ public class VolcanoParser
         this.mContext = mContext;
     }
 
+    /**
+     * Null input gives an empty list. One entry missing a field throws JSONException for the whole
+     * parse.
+     */
     public List<Volcano> parse(String jsonString) throws JSONException
     {
     	List<Volcano> volcanoList = new ArrayList<Volcano>();
@@ -38,6 +42,8 @@ public class VolcanoParser
 
             String lang = Language.get(mContext);
 
+            // For these app languages "a.k.a." is removed from the abbreviation and the rest is
+            // trimmed. Other languages keep it unchanged.
             if (lang.equals(Language.English.getLang()) ||
                     lang.equals(Language.Vietnamese.getLang()) ||
                     lang.equals(Language.Spanish.getLang()) ||

@@ -22,10 +22,15 @@ public class Weather {
      * @return 華氏の単位
      */
     public String convertDegrees(String temperature) {
+        // Starts as the placeholder, so any parse failure returns "-" instead of a number. This
+        // includes null, which makes parseDouble throw.
         String fahrenheitText = NODATA;
         try {
             double fahrenheit = Double.parseDouble(temperature);
+            // Converts Celsius to Fahrenheit. For example, 25 gives 77.0 and -20 gives -4.0.
             fahrenheit = (fahrenheit * 1.8) + 32;
+            // The int cast truncates toward zero, so 25.7 becomes "25" and -4.9 becomes "-4". No
+            // rounding is applied.
             fahrenheitText = String.valueOf((int) fahrenheit);
         } catch (Exception e) {
             e.printStackTrace();
@@ -42,8 +47,12 @@ public class Weather {
      * @return 気象画像識別番号  該当しないコードの場合は-9000、数値でない場合は0を返す
      */
     public int getTelopImageResource(String telopCode, boolean useNightImage) {
+        // Stays 0 when telopCode is null or not an integer, because parseInt throws before any
+        // case assigns a value.
         int img = 0;
         try {
+            // A code may appear in only one case, since the compiler rejects duplicates. Several
+            // codes share one drawable, e.g. 407, 405, 406 and 425 all map to s_405.
             switch (Integer.parseInt(telopCode)) {
                 case 100:
                 case 130:
@@ -304,6 +313,8 @@ public class Weather {
                 case 402:
                     img = R.drawable.s_402;
                     break;
+                // Unknown numeric codes give -9000, so callers can tell them apart from
+                // non-numeric input, which gives 0.
                 default:
                     img = -9000;
                     break;
@@ -311,6 +322,9 @@ public class Weather {
 
             // 夜間は夜用の画像に切り替える
             if (useNightImage) {
+                // The clock is read only when night images are requested. Only the day images
+                // listed in toNight have night variants; every other result, including -9000,
+                // comes back unchanged.
                 if (isNight()) {
                     img = toNight(img);
                 }
@@ -327,6 +341,7 @@ public class Weather {
      * @return {@code true} 17時から翌4時59分まで
      */
     private boolean isNight() {
+        // Reads the device's default time zone, so "night" follows the phone's local clock.
         Calendar calendar = Calendar.getInstance();
         int ampm = calendar.get(Calendar.AM_PM);
         // HOUR runs 0 to 11, with noon and midnight both 0. So AM with hour < 5 covers 0:00–4:59,
@@ -359,6 +374,8 @@ public class Weather {
      * @return 気象画像識別番号(夜間)
      */
     private int toNight(int day) {
+        // Defaults to the input, so day images without a night variant, and -9000, are returned as
+        // they are.
         int night = day;
         if (day == R.drawable.s_100) {
             night = R.drawable.s_100n;

@@ -37,6 +37,10 @@ public class WeatherWarning implements Serializable {
      */
     private int[] WarningType;
 
+    /**
+     * The arrays are stored as passed, not copied, so later changes made by the caller show
+     * through the getters. No null checks are made.
+     */
     public WeatherWarning(int locationNo, String locationLabel, String locationName,
             String[] warningName, int[] warningType) {
         LocationNo = locationNo;
@@ -78,6 +82,9 @@ public class WeatherWarning implements Serializable {
         WarningName = warningName;
     }
 
+    /**
+     * Returns the stored array itself, so writing into it changes this object.
+     */
     public int[] getWarningType() {
         return WarningType;
     }

@@ -25,6 +25,9 @@ public class WeeklyWeatherContents {
      */
     private String temperature_low = "-";
 
+    /**
+     * Every field defaults to "-", the same as Weather.NODATA, and this class has no setters.
+     */
     public String getDate() {
         return date;
     }

@@ -37,6 +37,11 @@ public class YurekuruPush implements IPushMessage, Serializable {
      */
     private String maxIntensity;
 
+    /**
+     * Fields have no setters, so they are fixed at construction. occurredDateTime, epicenterName
+     * and maxIntensity are all Strings, so the compiler cannot catch them being passed in the
+     * wrong order.
+     */
     public YurekuruPush(String comingIntensity, int comingTimeSec,
             String occurredDateTime, String epicenterName, String maxIntensity) {
         this.comingIntensity = comingIntensity;
@@ -66,6 +71,9 @@ public class YurekuruPush implements IPushMessage, Serializable {
         return maxIntensity;
     }
 
+    /**
+     * These two overrides tie this message type to PushEewActivity and the eew raw sound resource.
+     */
     @Override
     public Class<? extends Activity> getActivityClass() {
         return PushEewActivity.class;
