@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -134,7 +135,7 @@ public class SelectLandmarkActivity extends BaseActivity {
 		listView.setFastScrollEnabled(true);
 		
 		EditText editField = (EditText)findViewById(R.id.search_landmark_field);
-		editField.setInputType(524288);
+		editField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		editField.addTextChangedListener(watchHandler);	
 	}
 	

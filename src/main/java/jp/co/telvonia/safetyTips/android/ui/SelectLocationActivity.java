@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -136,7 +137,7 @@ public class SelectLocationActivity extends BaseActivity {
 		listView.setFastScrollEnabled(true);
 		
 		EditText editField = (EditText)findViewById(R.id.search_location_field);
-		editField.setInputType(524288);
+		editField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		editField.addTextChangedListener(watchHandler);
 	}
 

@@ -58,7 +58,7 @@ public class SplashActivity extends BaseActivity {
 
     // Notifierが使う通知チャンネル（音は緊急地震速報がeew、他はbell）
     private void createNotificationChannels() {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -48,7 +48,7 @@ public class TutorialSetGpsActivity extends BaseActivity {
                 settings.saveGpsAuto(true);
 
                 // バージョンが23以上で位置情報パーミッションチェック
-                if ((Build.VERSION.SDK_INT >= 23) && ((TutorialSetGpsActivity.this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && ((TutorialSetGpsActivity.this.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                         && TutorialSetGpsActivity.this.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                         || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && TutorialSetGpsActivity.this.checkSelfPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
                 )) {
