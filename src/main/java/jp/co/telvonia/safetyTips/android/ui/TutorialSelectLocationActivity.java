@@ -441,12 +441,12 @@ public class TutorialSelectLocationActivity extends BaseActivity
                         int permissionRequestIndex_F = permissionList.indexOf(Manifest.permission.ACCESS_FINE_LOCATION);
                         int permissionRequestIndex_C = permissionList.indexOf(Manifest.permission.ACCESS_COARSE_LOCATION);
                         int permissionRequestIndex_B = permissionList.indexOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-                        boolean checkPermissionF = (permissionRequestIndex_F >= 0) ? true : false;
-                        boolean checkPermissionC = (permissionRequestIndex_C >= 0) ? true : false;
-                        boolean checkPermissionB = (permissionRequestIndex_B >= 0) ? true : false;
-                        boolean permissionGrantedF = (checkPermissionF && (grantResults[permissionRequestIndex_F] == PackageManager.PERMISSION_GRANTED)) ? true : false;
-                        boolean permissionGrantedC = (checkPermissionC && (grantResults[permissionRequestIndex_C] == PackageManager.PERMISSION_GRANTED)) ? true : false;
-                        boolean permissionGrantedB = (checkPermissionB && (grantResults[permissionRequestIndex_B] == PackageManager.PERMISSION_GRANTED)) ? true : false;
+                        boolean checkPermissionF = permissionRequestIndex_F >= 0;
+                        boolean checkPermissionC = permissionRequestIndex_C >= 0;
+                        boolean checkPermissionB = permissionRequestIndex_B >= 0;
+                        boolean permissionGrantedF = checkPermissionF && (grantResults[permissionRequestIndex_F] == PackageManager.PERMISSION_GRANTED);
+                        boolean permissionGrantedC = checkPermissionC && (grantResults[permissionRequestIndex_C] == PackageManager.PERMISSION_GRANTED);
+                        boolean permissionGrantedB = checkPermissionB && (grantResults[permissionRequestIndex_B] == PackageManager.PERMISSION_GRANTED);
                         // On Android 11 and later, the background result is ignored. Fine or
                         // coarse alone is enough to continue.
                         if (checkPermissionF || checkPermissionC) { // これがfalseの場合はリクエスト自体が実行されていない場合
@@ -461,9 +461,9 @@ public class TutorialSelectLocationActivity extends BaseActivity
                         int permissionRequestIndex_F = permissionList.indexOf(Manifest.permission.ACCESS_FINE_LOCATION);
                         int permissionRequestIndex_C = permissionList.indexOf(Manifest.permission.ACCESS_COARSE_LOCATION);
                         int permissionRequestIndex_B = permissionList.indexOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-                        boolean permissionGrantedF = (permissionRequestIndex_F >= 0 && grantResults[permissionRequestIndex_F] == PackageManager.PERMISSION_GRANTED) ? true : false;
-                        boolean permissionGrantedC = (permissionRequestIndex_C >= 0 && grantResults[permissionRequestIndex_C] == PackageManager.PERMISSION_GRANTED) ? true : false;
-                        boolean permissionGrantedB = (permissionRequestIndex_B >= 0 && grantResults[permissionRequestIndex_B] == PackageManager.PERMISSION_GRANTED) ? true : false;
+                        boolean permissionGrantedF = permissionRequestIndex_F >= 0 && grantResults[permissionRequestIndex_F] == PackageManager.PERMISSION_GRANTED;
+                        boolean permissionGrantedC = permissionRequestIndex_C >= 0 && grantResults[permissionRequestIndex_C] == PackageManager.PERMISSION_GRANTED;
+                        boolean permissionGrantedB = permissionRequestIndex_B >= 0 && grantResults[permissionRequestIndex_B] == PackageManager.PERMISSION_GRANTED;
                         // On Android 10, the lookup goes ahead only if background location was
                         // granted as well.
                         if ((permissionGrantedF || permissionGrantedC) && permissionGrantedB) {
@@ -476,8 +476,8 @@ public class TutorialSelectLocationActivity extends BaseActivity
                         List<String> permissionList = Arrays.asList(permissions);
                         int permissionRequestIndex_F = permissionList.indexOf(Manifest.permission.ACCESS_FINE_LOCATION);
                         int permissionRequestIndex_C = permissionList.indexOf(Manifest.permission.ACCESS_COARSE_LOCATION);
-                        boolean permissionGrantedF = (permissionRequestIndex_F >= 0 && grantResults[permissionRequestIndex_F] == PackageManager.PERMISSION_GRANTED) ? true : false;
-                        boolean permissionGrantedC = (permissionRequestIndex_C >= 0 && grantResults[permissionRequestIndex_C] == PackageManager.PERMISSION_GRANTED) ? true : false;
+                        boolean permissionGrantedF = permissionRequestIndex_F >= 0 && grantResults[permissionRequestIndex_F] == PackageManager.PERMISSION_GRANTED;
+                        boolean permissionGrantedC = permissionRequestIndex_C >= 0 && grantResults[permissionRequestIndex_C] == PackageManager.PERMISSION_GRANTED;
                         // A successful grant calls getLocation again, which then passes its
                         // permission check.
                         if (!permissionGrantedF && !permissionGrantedC) {

@@ -280,7 +280,7 @@ public class VolcanicListActivity extends BaseActivity {
     private void errorDialog() {
         // Several requests can fail. Only the first failure shows a dialog, and the flag is never
         // reset in this activity.
-        if (hasErrorDialog == false) {
+        if (!hasErrorDialog) {
             showNetworkErrorDialog();
             hasErrorDialog = true;
         }
