@@ -30,8 +30,7 @@ public class SettingDialogFragment extends BaseDialogFragment {
     private View.OnClickListener[] mListeners = new View.OnClickListener[5];
 
     public static SettingDialogFragment newInstance() {
-        SettingDialogFragment instance = new SettingDialogFragment();
-        return instance;
+        return new SettingDialogFragment();
     }
 
     public void setOnClickListenerGps(View.OnClickListener listener) {

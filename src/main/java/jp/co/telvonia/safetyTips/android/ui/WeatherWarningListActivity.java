@@ -49,9 +49,7 @@ public class WeatherWarningListActivity extends BaseActivity {
 
 	private String fileNameOfWarningData(String controlPlaceNum) {
 		// 県のコードをもとに取得先URLを作る
-		final String result = getString(R.string.url_main_weather) + "/WSCS_" + controlPlaceNum + ".dat ";
-
-		return result;
+		return getString(R.string.url_main_weather) + "/WSCS_" + controlPlaceNum + ".dat ";
 	}
 
 	@Override
