@@ -39,8 +39,8 @@ public class VolcanicListActivity extends BaseActivity {
     private HashMap<String, String> mVolcanoInfoMap;
     private List<Volcano> mVolcanoList;
     private List<Volcano> mVolcanoDetail;
-    private List<Volcano> list;
-    private List<Volcano> Detail;
+    private List<Volcano> volcanoList;
+    private List<Volcano> volcanoDetail;
     private MyProgressDialog mProgressDialog;
 
     private String language;
@@ -52,11 +52,11 @@ public class VolcanicListActivity extends BaseActivity {
      * Handles the volcano list. For English, Japanese, Korean and both Chinese variants, the list
      * itself serves as the detail data, so no second request is needed.
      */
-    private IAsyncCommunicationCallback definiteVolcanoLoadedListener = new IAsyncCommunicationCallback() {
+    private IAsyncCommunicationCallback volcanoListLoadedListener = new IAsyncCommunicationCallback() {
         @Override
         public void onLoad(String jsonString) {
             hasVolcanoList = true;
-            list = makeVolcanoList(jsonString);
+            volcanoList = makeVolcanoList(jsonString);
             //以下言語設定のみ情報詳細を取得
 
             if (language.equals(Language.English.getLang())
@@ -65,12 +65,12 @@ public class VolcanicListActivity extends BaseActivity {
                     || language.equals(Language.Chinese_traditional.getLang())
                     || language.equals(Language.Chinese_simplified.getLang()) ) { //English,Japanese,Korean,Chinese_traditional,Chinese_simplified
 
-                // Detail and list are the same object here, so a tapped row always finds its own
-                // entry by position.
-                Detail = list;
+                // volcanoDetail and volcanoList are the same object here, so a tapped row always
+                // finds its own entry by position.
+                volcanoDetail = volcanoList;
                 hasVolcanoDetail = true;
             }
-            // Whichever of this callback and definiteVolcanoLoadedListener2 finishes last builds
+            // Whichever of this callback and volcanoDetailLoadedListener finishes last builds
             // the view, so their arrival order does not matter.
             listDetailInformation();
         }
@@ -86,13 +86,13 @@ public class VolcanicListActivity extends BaseActivity {
     /**
      * Handles the separate detail data, requested in onCreate only for the languages listed there.
      */
-    private IAsyncCommunicationCallback definiteVolcanoLoadedListener2 = new IAsyncCommunicationCallback() {
+    private IAsyncCommunicationCallback volcanoDetailLoadedListener = new IAsyncCommunicationCallback() {
         @Override
         public void onLoad(String jsonString) {
             hasVolcanoDetail = true;
-            Detail = makeVolcanoList(jsonString);
+            volcanoDetail = makeVolcanoList(jsonString);
             // Detail that can't be parsed fails like its request, since rows would open nothing.
-            if (Detail == null) {
+            if (volcanoDetail == null) {
                 onError(null);
                 return;
             }
@@ -110,11 +110,11 @@ public class VolcanicListActivity extends BaseActivity {
      * Handles the info map. It is outside the list/detail gate and is read only when a row is
      * tapped.
      */
-    private IAsyncCommunicationCallback definiteVolcanoLoadedListener1 = new IAsyncCommunicationCallback() {
+    private IAsyncCommunicationCallback volcanoInfoLoadedListener = new IAsyncCommunicationCallback() {
         @Override
         public void onLoad(String jsonString) {
-            HashMap<String, String> list = makeVolcanoInfo(jsonString);
-            setDataToListInfo(list);
+            HashMap<String, String> infoMap = makeVolcanoInfo(jsonString);
+            setDataToListInfo(infoMap);
         }
 
         @Override
@@ -149,7 +149,7 @@ public class VolcanicListActivity extends BaseActivity {
         mProgressDialog.show();
 
         //火山一覧取得
-        new AsyncHttpClient(VolcanicListActivity.this, definiteVolcanoLoadedListener)
+        new AsyncHttpClient(VolcanicListActivity.this, volcanoListLoadedListener)
                 .execute(getString(R.string.url_main_volcano));
 
         //アラート詳細取得
@@ -165,14 +165,14 @@ public class VolcanicListActivity extends BaseActivity {
                 || language.equals(Language.Mongolian.getLang()) ) {    //Mongolian
 
                 // Each language must be in exactly one of this set or the set in
-                // definiteVolcanoLoadedListener. Otherwise hasVolcanoDetail stays false and the
+                // volcanoListLoadedListener. Otherwise hasVolcanoDetail stays false and the
                 // list is never shown.
-                new AsyncHttpClient(VolcanicListActivity.this, definiteVolcanoLoadedListener2)
+                new AsyncHttpClient(VolcanicListActivity.this, volcanoDetailLoadedListener)
                     .execute(getString(R.string.url_main_volcano_detail));
         }
 
         //alert level取得
-        new AsyncHttpClient(VolcanicListActivity.this, definiteVolcanoLoadedListener1)
+        new AsyncHttpClient(VolcanicListActivity.this, volcanoInfoLoadedListener)
                 .execute(getString(R.string.url_main_volcano_info));
 
         //以下「火山警報について」クリック時
@@ -201,14 +201,14 @@ public class VolcanicListActivity extends BaseActivity {
      * 引数1のデータを元にViewのセットを行う。
      *
      * @param list 一覧表示する火山情報
-     * @param list2 詳細画面に渡す火山情報
+     * @param detailList 詳細画面に渡す火山情報
      */
 
-    private void setDataToListView(List<Volcano> list, List<Volcano> list2) {
-        // Builds the list from list and sets up taps that open entries from list2 at the same
+    private void setDataToListView(List<Volcano> list, List<Volcano> detailList) {
+        // Builds the list from list and sets up taps that open entries from detailList at the same
         // position.
         this.mVolcanoList = list;
-        this.mVolcanoDetail = list2;
+        this.mVolcanoDetail = detailList;
 
 
         // A failed parse arrives as null and is shown as an empty list.
@@ -272,7 +272,7 @@ public class VolcanicListActivity extends BaseActivity {
     private void listDetailInformation() {
         // Both flags are needed; a single response alone never builds the view.
         if (hasVolcanoList && hasVolcanoDetail) {
-            setDataToListView(list,Detail);
+            setDataToListView(volcanoList,volcanoDetail);
         }
     }
 
@@ -306,14 +306,14 @@ public class VolcanicListActivity extends BaseActivity {
      * jsonを解析して、火山情報(火山名:レベル)をリストにして返す。
      */
     private HashMap<String, String> makeVolcanoInfo(String jsonString) {
-        HashMap<String, String> list = null;
+        HashMap<String, String> infoMap = null;
         try {
             VolcanoInfoParser parser = new VolcanoInfoParser();
-            list = parser.parse(jsonString);
+            infoMap = parser.parse(jsonString);
         } catch (JSONException e) {
             Log.e("ERROR", e.toString());
         }
-        return list;
+        return infoMap;
     }
 
 
