@@ -99,7 +99,7 @@ public class SelectLandmarkActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, final int position, long id) {
 				String landmarkName = displayList.get(position);
-				final String getlandmarkId = String.valueOf( idList.get(position));
+				final String landmarkId = String.valueOf( idList.get(position));
 				// Returns null when no Landmark row matches the name.
 				LocationAddress addressItem = convertLandmarkToAddress(landmarkName);
 		
@@ -109,14 +109,14 @@ public class SelectLandmarkActivity extends BaseActivity {
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 				
-				new Settings(SelectLandmarkActivity.this).saveLandmark(getlandmarkId, whichLocation, landmarkName, addressItem,
+				new Settings(SelectLandmarkActivity.this).saveLandmark(landmarkId, whichLocation, landmarkName, addressItem,
 						new IAsyncCommunicationCallback() {
 					@Override
 					public void onLoad(String result) {
 						progressDialog.dismiss();
 						// The point is recorded locally only after the server save reports
 						// success.
-						settings.savePoint(whichLocation, getString(R.string.setting_method_tourist_site_list), getlandmarkId);
+						settings.savePoint(whichLocation, getString(R.string.setting_method_tourist_site_list), landmarkId);
 						finish();
 					}
 					@Override

@@ -57,7 +57,7 @@ public class SelectLocationActivity extends BaseActivity {
 	/**
 	 * This code is used only to start the next level. onActivityResult does not check it.
 	 */
-	private static final int PICK_CONTACT_REQUEST = 0;
+	private static final int NEXT_LEVEL_REQUEST = 0;
 	private ListView listView;
 	
 	private SQLiteDatabase mDb;
@@ -387,7 +387,7 @@ public class SelectLocationActivity extends BaseActivity {
 		intent.putExtra(getString(R.string.key_extra_which_location), whichLocation);
 		intent.putExtra(getString(R.string.key_extra_location_address), locationAddress);
 		
-		startActivityForResult(intent, PICK_CONTACT_REQUEST);
+		startActivityForResult(intent, NEXT_LEVEL_REQUEST);
 	}
 	
 	private void saveLocationSetting(final LocationAddress address) {

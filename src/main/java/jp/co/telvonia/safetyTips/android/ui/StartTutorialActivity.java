@@ -134,12 +134,12 @@ public class StartTutorialActivity extends BaseActivity {
 					public void onSuccess(InstanceIdResult instantIDResult) {
 
 						// ResistrationID新規登録
-						String storedRegistrationId = instantIDResult.getToken();
+						String latestRegistrationId = instantIDResult.getToken();
 						// TextUtils.equals treats two nulls as equal and does not throw on null.
 						// The token is written only when it differs from the stored value.
-						if (!TextUtils.equals(mRegistrationId, storedRegistrationId)) {
-							settings.storeRegistrationId(mActivity, storedRegistrationId);
-							mRegistrationId = storedRegistrationId;
+						if (!TextUtils.equals(mRegistrationId, latestRegistrationId)) {
+							settings.storeRegistrationId(mActivity, latestRegistrationId);
+							mRegistrationId = latestRegistrationId;
 						}
 
 					}

@@ -98,10 +98,10 @@ public class TutorialSelectCountryActivity extends BaseActivity {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			// 読み込み済みデータから文字列が一致したデータを抽出
-			SearchListUtil list = new SearchListUtil();
+			SearchListUtil searchUtil = new SearchListUtil();
 			// Filters from the full masterList on every change, so deleting characters widens the
 			// result again.
-			displayList = list.searchCharAgree(masterList, s.toString());
+			displayList = searchUtil.searchCharAgree(masterList, s.toString());
 
 			// 選択可能な要素のlistで上書き
 			setListToAdapter(displayList);

@@ -565,16 +565,16 @@ public class TutorialSelectLocationActivity extends BaseActivity
 
             LatitudeLongitudeUtil util = new LatitudeLongitudeUtil(TutorialSelectLocationActivity.this);
             try {
-                LocationAddress latLng = util.getLocationAddress(latitude, longitude);
+                LocationAddress locationAddress = util.getLocationAddress(latitude, longitude);
 
                 // Slot 6 is used when bGpsAuto is set and no slot was chosen.
                 if (bGpsAuto && whichLocationSet == -1) {
                     whichLocationSet = 6; // GPSAutoOn特別措置。 6 = GPSAutoOnのとき
                 }
                 // 地点保存
-                settings.savePointIds(whichLocationSet, getString(R.string.setting_method_gps), latLng);
+                settings.savePointIds(whichLocationSet, getString(R.string.setting_method_gps), locationAddress);
 
-                settings.saveLocation(whichLocationSet, latLng, new IAsyncCommunicationCallback() {
+                settings.saveLocation(whichLocationSet, locationAddress, new IAsyncCommunicationCallback() {
                     @Override
                     public void onLoad(String result) {
                         progressDialog.dismiss();

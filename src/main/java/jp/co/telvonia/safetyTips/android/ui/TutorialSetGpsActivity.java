@@ -212,11 +212,11 @@ public class TutorialSetGpsActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // Permission names map by index into grantResults. A name missing from this request
             // gives -1 and counts as not granted.
-            List<String> hasPermissions = Arrays.asList(permissions);
+            List<String> requestedPermissions = Arrays.asList(permissions);
 
-            int indexFine = hasPermissions.indexOf(Manifest.permission.ACCESS_FINE_LOCATION);
-            int indexCoarse = hasPermissions.indexOf(Manifest.permission.ACCESS_COARSE_LOCATION);
-            int indexBackground = hasPermissions.indexOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            int indexFine = requestedPermissions.indexOf(Manifest.permission.ACCESS_FINE_LOCATION);
+            int indexCoarse = requestedPermissions.indexOf(Manifest.permission.ACCESS_COARSE_LOCATION);
+            int indexBackground = requestedPermissions.indexOf(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 
             boolean hasFineLocation = indexFine >= 0;
             boolean hasCoarseLocation = indexCoarse >= 0;

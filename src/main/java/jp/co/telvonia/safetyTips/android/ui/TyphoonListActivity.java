@@ -136,10 +136,9 @@ public class TyphoonListActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private List<Typhoon> makeTyphoonList(String csv) {
+    private List<Typhoon> makeTyphoonList(String json) {
         Gson gson = new Gson();
-        // The response is parsed as JSON into TyphoonReports.
-        TyphoonReports reports = gson.fromJson(csv, TyphoonReports.class);
+        TyphoonReports reports = gson.fromJson(json, TyphoonReports.class);
         return reports.getReports().stream().filter(t -> {
             try {
                 return t.isValid();

@@ -567,8 +567,8 @@ public class WarningListActivity extends BaseActivity {
     private IAsyncCommunicationCallback noticeLoadedListener = new IAsyncCommunicationCallback() {
         @Override
         public void onLoad(String result) {
-            String counry = settings.loadLanguage();
-            notice = Notice.of(result, counry);
+            String language = settings.loadLanguage();
+            notice = Notice.of(result, language);
             if (notice != null) {
                 String body = notice.getBody();
                 // A notice whose body matches one of the Nankai Trough or Hokkaido topic strings
