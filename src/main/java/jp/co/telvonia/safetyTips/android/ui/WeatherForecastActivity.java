@@ -148,14 +148,14 @@ public class WeatherForecastActivity extends BaseActivity {
         // therefore does not follow location order, and setWeeklyWeather matches entries by area
         // code.
         for (String location : locationList) {
-            StringBuilder f = new StringBuilder(getString(R.string.url_weather_weekly));
+            StringBuilder url = new StringBuilder(getString(R.string.url_weather_weekly));
             // Location entries are numeric IDs, and a non-numeric entry throws
             // NumberFormatException here.
-            f.append(settings.loadAreaCode(Integer.parseInt(location)));
+            url.append(settings.loadAreaCode(Integer.parseInt(location)));
             AsyncHttpClient asyncHttpClient = new AsyncHttpClient(this, weeklyLoadedListener);
             Map<String, String> headers = new HashMap<>();
             headers.put(getString(R.string.weather_forecast_auth_header_key), getString(R.string.weather_forecast_auth_key));
-            asyncHttpClient.execute(f.toString(), headers);
+            asyncHttpClient.execute(url.toString(), headers);
         }
     }
 
@@ -250,7 +250,7 @@ public class WeatherForecastActivity extends BaseActivity {
      * @param base 週間天気予報レイアウト
      */
     private void setWeeklyWeather(LinearLayout base) {
-        Weather w = new Weather();
+        Weather weatherTool = new Weather();
         // Each row holds seven day cells. For example, a 700px wide container gives 100px cells
         // that are 150px tall.
         int width = findViewById(R.id.weekly_forecast_rows).getWidth() / 7;
@@ -285,21 +285,21 @@ public class WeatherForecastActivity extends BaseActivity {
 
                         // 天気アイコンのセット
                         ImageView weatherImage = (ImageView) oneDay.findViewById(R.id.weather_forecast_oneday_image);
-                        weatherImage.setImageResource(w.getTelopImageResource(content.getTelop(), false));
+                        weatherImage.setImageResource(weatherTool.getTelopImageResource(content.getTelop(), false));
 
                         // 最高気温 摂氏
                         TextView valueHighCel = (TextView) oneDay.findViewById(R.id.weather_forecast_oneday_high_cel);
-                        valueHighCel.setText(w.changeNoData(content.getTemperatureHigh()));
+                        valueHighCel.setText(weatherTool.changeNoData(content.getTemperatureHigh()));
                         // 最低気温 摂氏
                         TextView valueLowCel = (TextView) oneDay.findViewById(R.id.weather_forecast_oneday_low_cel);
-                        valueLowCel.setText(w.changeNoData(content.getTemperatureLow()));
+                        valueLowCel.setText(weatherTool.changeNoData(content.getTemperatureLow()));
 
                         // 最高気温 華氏
                         TextView valueHighDeg = (TextView) oneDay.findViewById(R.id.weather_forecast_oneday_high_deg);
-                        valueHighDeg.setText(w.convertDegrees(w.changeNoData(content.getTemperatureHigh())));
+                        valueHighDeg.setText(weatherTool.convertDegrees(weatherTool.changeNoData(content.getTemperatureHigh())));
                         // 最低気温 華氏
                         TextView valueLowDeg = (TextView) oneDay.findViewById(R.id.weather_forecast_oneday_low_deg);
-                        valueLowDeg.setText(w.convertDegrees(w.changeNoData(content.getTemperatureLow())));
+                        valueLowDeg.setText(weatherTool.convertDegrees(weatherTool.changeNoData(content.getTemperatureLow())));
 
                         contentsLayout.addView(oneDay, width, (int)(width * 1.5));
                     }
@@ -366,12 +366,12 @@ public class WeatherForecastActivity extends BaseActivity {
      */
     private void getShortPeriodWeatherForecast(IAsyncCommunicationCallback loadedListener) {
         // 全国天気予報の取得
-        StringBuilder f = new StringBuilder(getString(R.string.url_weather_short_period));
-        f.append(getString(R.string.weather_short_period_each_region_param));
+        StringBuilder url = new StringBuilder(getString(R.string.url_weather_short_period));
+        url.append(getString(R.string.weather_short_period_each_region_param));
         AsyncHttpClient asyncHttpClient = new AsyncHttpClient(this, loadedListener);
         Map<String, String> headers = new HashMap<>();
         headers.put(getString(R.string.weather_forecast_auth_header_key), getString(R.string.weather_forecast_auth_key));
-        asyncHttpClient.execute(f.toString(), headers);
+        asyncHttpClient.execute(url.toString(), headers);
     }
 
     /**
