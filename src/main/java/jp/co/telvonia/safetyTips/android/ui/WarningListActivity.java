@@ -319,12 +319,12 @@ public class WarningListActivity extends BaseActivity {
                         // Earthquake rows whose text matches one of the huge-earthquake topic
                         // strings open HugeEarthquakeListActivity. Every other earthquake row,
                         // including blank ones, opens EarthquakeListActivity.
-                        boolean isHICS = warningMessage.equals(getString(R.string.topics_nankai_trough_information_analysis)) ||
+                        boolean isHugeEarthquakeTopic = warningMessage.equals(getString(R.string.topics_nankai_trough_information_analysis)) ||
                                 warningMessage.equals(getString(R.string.topics_nankai_trough_information_alert)) ||
                                 warningMessage.equals(getString(R.string.topics_nankai_trough_information_attention)) ||
                                 warningMessage.equals(getString(R.string.topics_nankai_trough_information_analysis_complete)) ||
                                 warningMessage.equals(getString(R.string.topics_hokkaido_information));
-                        if (!isHICS) {
+                        if (!isHugeEarthquakeTopic) {
                             sendEventGoogleAnalytics(getString(R.string.ga_warning_list), settings.loadCountryEn(),
                                     getString(R.string.ga_earthequake_list));
                             switchActivity(EarthquakeListActivity.class);

@@ -223,8 +223,8 @@ public class WeatherWarningListActivity extends BaseActivity {
 		}
 
 		// 改行で分割したcsv形式のデータの１行を引数で受け取り、それを,で分割し、WeatherWarningオブジェクトに追加。
-		private void addWarningList(WeatherWarning watheWarning, String rstTopLine) {
-			String[] csvLineData = rstTopLine.split(",");
+		private void addWarningList(WeatherWarning watheWarning, String csvLine) {
+			String[] csvLineData = csvLine.split(",");
 			String[] warning_name = null;
 			int[] warning_type = null;
 
@@ -293,16 +293,16 @@ public class WeatherWarningListActivity extends BaseActivity {
 			super.onPostExecute(result);
 
 			if (result.length() > 0) {
-				String[] rstTopLine = result.split("\n");
+				String[] resultLines = result.split("\n");
 				WeatherWarning data = new WeatherWarning(location, getString(getLocationLabelId(location)), settings.loadPoint(location), null, null);
 				// 0はcsvの先頭に処理日時と項目名が書いてあるため飛ばす。
-				for (int i = 1; i < rstTopLine.length; i++) {
-					String[] csvLineData = rstTopLine[i].split(",");
+				for (int i = 1; i < resultLines.length; i++) {
+					String[] csvLineData = resultLines[i].split(",");
 					Integer areaCode = Integer.valueOf(csvLineData[1]);
 
 					for (WarningCityCode municipalityCode : municipalityCodeList) {
 						if (String.valueOf(areaCode).equals(municipalityCode.getCityID())) {
-							addWarningList(data, rstTopLine[i]);
+							addWarningList(data, resultLines[i]);
 						}
 					}
 				}
