@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -79,7 +80,6 @@ public class SelectLandmarkActivity extends BaseActivity {
 		mDb = mHelper.openDb();
 		
 		String key = getString(R.string.key_extra_which_location);
-		// Defaults to 0 when the caller passes no location extra.
 		whichLocation = getIntent().getIntExtra(key, 0);
 		
 		// These lists come from queries with the same WHERE and ORDER BY, which keeps name and ID
@@ -98,7 +98,7 @@ public class SelectLandmarkActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> adapter, View view, final int position, long id) {
 				String landmarkName = displayList.get(position);
-				final String getlandmarkId = String.valueOf( idList.get(position));
+				final String landmarkId = String.valueOf( idList.get(position));
 				// Returns null when no Landmark row matches the name.
 				LocationAddress addressItem = convertLandmarkToAddress(landmarkName);
 		
@@ -108,14 +108,14 @@ public class SelectLandmarkActivity extends BaseActivity {
 				progressDialog.setCancelable(false);
 				progressDialog.show();
 				
-				new Settings(SelectLandmarkActivity.this).saveLandmark(getlandmarkId, whichLocation, landmarkName, addressItem,
+				new Settings(SelectLandmarkActivity.this).saveLandmark(landmarkId, whichLocation, landmarkName, addressItem,
 						new IAsyncCommunicationCallback() {
 					@Override
 					public void onLoad(String result) {
 						progressDialog.dismiss();
 						// The point is recorded locally only after the server save reports
 						// success.
-						settings.savePoint(whichLocation, getString(R.string.setting_method_tourist_site_list), getlandmarkId);
+						settings.savePoint(whichLocation, getString(R.string.setting_method_tourist_site_list), landmarkId);
 						finish();
 					}
 					@Override
@@ -134,7 +134,7 @@ public class SelectLandmarkActivity extends BaseActivity {
 		listView.setFastScrollEnabled(true);
 		
 		EditText editField = (EditText)findViewById(R.id.search_landmark_field);
-		editField.setInputType(524288);
+		editField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		editField.addTextChangedListener(watchHandler);	
 	}
 	

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.WindowManager;
@@ -56,7 +57,7 @@ public class SelectLocationActivity extends BaseActivity {
 	/**
 	 * This code is used only to start the next level. onActivityResult does not check it.
 	 */
-	private static final int PICK_CONTACT_REQUEST = 0;
+	private static final int NEXT_LEVEL_REQUEST = 0;
 	private ListView listView;
 	
 	private SQLiteDatabase mDb;
@@ -136,7 +137,7 @@ public class SelectLocationActivity extends BaseActivity {
 		listView.setFastScrollEnabled(true);
 		
 		EditText editField = (EditText)findViewById(R.id.search_location_field);
-		editField.setInputType(524288);
+		editField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		editField.addTextChangedListener(watchHandler);
 	}
 
@@ -386,7 +387,7 @@ public class SelectLocationActivity extends BaseActivity {
 		intent.putExtra(getString(R.string.key_extra_which_location), whichLocation);
 		intent.putExtra(getString(R.string.key_extra_location_address), locationAddress);
 		
-		startActivityForResult(intent, PICK_CONTACT_REQUEST);
+		startActivityForResult(intent, NEXT_LEVEL_REQUEST);
 	}
 	
 	private void saveLocationSetting(final LocationAddress address) {

@@ -111,7 +111,6 @@ public class StartTutorialActivity extends BaseActivity {
 			initGcm();
 			break;
 		default:
-			// Other request codes are left to the base class.
 			super.onActivityResult(requestCode, resultCode, data);
 			break;
 		}
@@ -134,12 +133,12 @@ public class StartTutorialActivity extends BaseActivity {
 					public void onSuccess(InstanceIdResult instantIDResult) {
 
 						// ResistrationID新規登録
-						String storedRegistrationId = instantIDResult.getToken();
+						String latestRegistrationId = instantIDResult.getToken();
 						// TextUtils.equals treats two nulls as equal and does not throw on null.
 						// The token is written only when it differs from the stored value.
-						if (!TextUtils.equals(mRegistrationId, storedRegistrationId)) {
-							settings.storeRegistrationId(mActivity, storedRegistrationId);
-							mRegistrationId = storedRegistrationId;
+						if (!TextUtils.equals(mRegistrationId, latestRegistrationId)) {
+							settings.storeRegistrationId(mActivity, latestRegistrationId);
+							mRegistrationId = latestRegistrationId;
 						}
 
 					}

@@ -136,10 +136,9 @@ public class TyphoonListActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private List<Typhoon> makeTyphoonList(String csv) {
+    private List<Typhoon> makeTyphoonList(String json) {
         Gson gson = new Gson();
-        // The response is parsed as JSON into TyphoonReports.
-        TyphoonReports reports = gson.fromJson(csv, TyphoonReports.class);
+        TyphoonReports reports = gson.fromJson(json, TyphoonReports.class);
         return reports.getReports().stream().filter(t -> {
             try {
                 return t.isValid();
@@ -170,7 +169,6 @@ public class TyphoonListActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
-            // Recycled rows are reused. A new row is inflated only when none is given.
             if (v == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 v = inflater.inflate(R.layout.row_typhoon, null);
