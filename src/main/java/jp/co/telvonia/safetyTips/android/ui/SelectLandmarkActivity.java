@@ -80,6 +80,7 @@ public class SelectLandmarkActivity extends BaseActivity {
 		mDb = mHelper.openDb();
 		
 		String key = getString(R.string.key_extra_which_location);
+		// Defaults to 0 when the caller passes no location extra.
 		whichLocation = getIntent().getIntExtra(key, 0);
 		
 		// These lists come from queries with the same WHERE and ORDER BY, which keeps name and ID

@@ -143,6 +143,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         languageField.setText(settings.loadLanguageName());
         TextView countryField = (TextView) findViewById(R.id.countryField);
         countryField.setText(settings.loadCountry());
+        // Index i shows point i + 1, since point numbers start at 1.
         final int[] locationIds = new int[]{R.id.locationField1, R.id.locationField2, R.id.locationField3, R.id.locationField4, R.id.locationField5};
         for(int i = 0; i < locationIds.length; ++i){
             final TextView locationView = (TextView) findViewById(locationIds[i]);

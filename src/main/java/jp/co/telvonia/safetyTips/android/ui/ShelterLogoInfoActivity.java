@@ -42,6 +42,7 @@ public class ShelterLogoInfoActivity extends BaseActivity {
 			ImageView imageView = (ImageView) findViewById(R.id.shelter_logo_info_ja_img1); // ImageViewを取得
 			// 言語設定に応じて画面イメージを変更する
 			imageView.setImageResource(LocalizedImage.getResourceId(this, R.drawable.shelter_logo_info_list_35_01_e, R.drawable.shelter_logo_info_list_ja, R.drawable.shelter_logo_info_list_35_01_k,R.drawable.shelter_logo_info_list_35_01_c_01,R.drawable.shelter_logo_info_list_35_01_c_02));
+			// Draws this view in software instead of with hardware acceleration.
 			imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			ImageView shelterLogoInfoJaImg1 = (ImageView)findViewById(R.id.shelter_logo_info_ja_img1);
 			shelterLogoInfoJaImg1.setImageResource(LocalizedImage.getResourceId(this, R.drawable.shelter_logo_info_list_35_01_e, R.drawable.shelter_logo_info_list_ja, R.drawable.shelter_logo_info_list_35_01_k, R.drawable.shelter_logo_info_list_35_01_c_01, R.drawable.shelter_logo_info_list_35_01_c_02));

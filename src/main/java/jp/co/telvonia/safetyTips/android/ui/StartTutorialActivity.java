@@ -111,6 +111,7 @@ public class StartTutorialActivity extends BaseActivity {
 			initGcm();
 			break;
 		default:
+			// Other request codes are left to the base class.
 			super.onActivityResult(requestCode, resultCode, data);
 			break;
 		}

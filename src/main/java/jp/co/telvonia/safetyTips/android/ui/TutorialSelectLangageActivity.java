@@ -35,6 +35,7 @@ public class TutorialSelectLangageActivity extends BaseActivity {
 		listView.setAdapter(arrayAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
+			// The language is saved before the screen moves on to country selection.
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 

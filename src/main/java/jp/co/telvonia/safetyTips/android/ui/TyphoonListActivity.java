@@ -169,6 +169,7 @@ public class TyphoonListActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
+            // Recycled rows are reused. A new row is inflated only when none is given.
             if (v == null) {
                 LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                 v = inflater.inflate(R.layout.row_typhoon, null);

@@ -330,6 +330,7 @@ public class VolcanicListActivity extends BaseActivity {
     private class VolcanoListAdapter extends BaseAdapter {
         @Override
         public int getCount() {
+            // At most 9999 rows are shown even if more volcanoes are parsed.
             return Math.min(mVolcanoList.size(), MAX_RECORD_NUM);
         }
 
@@ -347,6 +348,7 @@ public class VolcanicListActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
 
             View view = convertView;
+            // The row view is reused when the ListView supplies one and inflated only otherwise.
             if (view == null) {
                 LayoutInflater inflater =
                         (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
