@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
         createNotificationChannels();
 
         // Android 13以上は通知の許可を求め、答えが出てから次の画面へ
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PlatformCalls.requestPermissions(this,
                     new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_PERMISSION);
         } else {
